@@ -1,0 +1,154 @@
+package com.syviza.tools.voice.notification;
+
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Speaks, and can also save, notifications from packages that have at least one row from
+ * getAllEventsList. Nothing happens while the service switch is off.
+ */
+public class NotificationListener extends NotificationListenerService {
+    ArrayList<CustomeListClass> Listcalss = new ArrayList<CustomeListClass>();
+    String notitficationTitle;
+    String notificationtext = "";
+    String date;
+    String time;
+    String totaltxt;
+    DBHelper db;
+    boolean silent;
+    Boolean exist = false;
+    TextToSpeech t1;
+
+    String language = "en";
+
+    Preferences preferences;
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        try {
+            String Pkgname = sbn.getPackageName();
+            preferences = new Preferences(this);
+            if (preferences.getServiceOnOff()) {
+                if (!Pkgname.equals("")) {
+                    db = new DBHelper(this);
+                    Listcalss.clear();
+                    // An empty result means the package is not tracked, and its notifications are
+                    // ignored.
+                    Listcalss = (ArrayList<CustomeListClass>) db.getAllEventsList(Pkgname);
+
+                    if (Listcalss.size() != 0) {
+                        // Skips summary notifications containing "new Messages". A missing text
+                        // throws, and the outer catch drops the notification silently.
+                        if (!sbn.getNotification().extras.getString("android.text").contains("new Messages")) {
+                            // skip a notification whose text repeats the last one spoken
+                            if (!notificationtext.equals(sbn.getNotification().extras.getString("android.text"))) {
+                                time = getCurrentTime();
+                                date = currentDate();
+                                // A silent-period match suppresses speech only. History is still
+                                // saved below.
+                                silent = db.CheckSilentExist(date, time);
+                                String aftertxt = preferences.getAftertxt();
+                                String beforetxt = preferences.getBeforetxt();
+                                notitficationTitle = sbn.getNotification().extras.getString("android.title");
+                                notificationtext = sbn.getNotification().extras.getString("android.text");
+                                totaltxt = notificationtext;
+                                // The prefix and suffix are joined with single spaces: before
+                                // "New", text "Hi", after "end" gives "New Hi end".
+                                if (!beforetxt.equals("")) {
+                                    totaltxt = beforetxt + " " + totaltxt;
+                                }
+                                if (!aftertxt.equals("")) {
+                                    totaltxt = totaltxt + " " + aftertxt;
+                                }
+                                if (!silent) {
+                                    TextToSpeech(totaltxt);
+                                }
+                                // Notifications are saved only when gethistoryStop() returns true.
+                                if (preferences.gethistoryStop()) {
+                                    // Duplicates are matched on package, title, text and date, so
+                                    // the same message on a later day is saved again.
+                                    exist = db.CheckWordExist(Pkgname, notitficationTitle, notificationtext, date);
+                                    if (!exist) {
+                                        notificationtext = sbn.getNotification().extras.getString("android.text");
+                                        db.addDataItem_Sav(Pkgname, notitficationTitle, notificationtext, date, time);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        super.onNotificationRemoved(sbn);
+    }
+
+    /**
+     * Zero-padded day-month-year. This string is stored with rows and used in the silence and
+     * duplicate checks.
+     */
+    public static String currentDate() {
+        Date d = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        return sdf.format(d);
+    }
+
+    /**
+     * 24-hour "HH:mm", so minutes are the finest resolution for the silence check.
+     */
+    public String getCurrentTime() {
+        Calendar rightNow = Calendar.getInstance();
+        return "" + new SimpleDateFormat("HH:mm").format(rightNow.getTime());
+
+    }
+
+    /**
+     * Builds a new engine for each non-empty text. Speaking happens later in onInit, once
+     * initialisation succeeds.
+     */
+    public void TextToSpeech(final String totaltxt) {
+        if (totaltxt.length() != 0) {
+            t1 = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                    if (status == TextToSpeech.SUCCESS) {
+
+                        Locale locale = new Locale(language);
+                        int result = t1.setLanguage(locale);
+
+                        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                            Log.e("error", "This Language is not supported");
+                        } else {
+                            int speedtxtvalue = preferences.getspeedtxt();
+                            int pitchtxtvalue = preferences.getpitchtxt();
+                            // Stored values are tenths: the default 9 gives 0.9, and 10 gives the
+                            // normal rate or pitch of 1.0.
+                            float spedIns = (float) speedtxtvalue / 10;
+                            float pitch = (float) pitchtxtvalue / 10;
+                            t1.setSpeechRate(spedIns);
+                            t1.setPitch(pitch);
+                            // QUEUE_FLUSH drops anything still queued on this engine before
+                            // speaking.
+                            t1.speak(totaltxt, TextToSpeech.QUEUE_FLUSH, null);
+                        }
+
+                    } else
+                        Log.e("error", "Initilization Failed!");
+
+                }
+            });
+        }
+    }
+}
