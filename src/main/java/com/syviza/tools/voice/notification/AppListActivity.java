@@ -165,8 +165,6 @@ public class AppListActivity extends AppCompatActivity {
         } else if (xy.equals("Done")) {
 
         }
-        // Datalist rows are later read by list position. They line up with installedApps only
-        // while both hold the same packages in the same order.
         Listcalss.clear();
         Listcalss = (ArrayList<CustomeListClass>) db.getAllpkgonoff();
 

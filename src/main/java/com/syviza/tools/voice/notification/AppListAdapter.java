@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from listStorage. Each row's checkmark is read from the database by package, while a
- * tap writes to the package found at the same index in Datalist.
+ * Rows come from listStorage. Each row's checkmark is read from the database by the row's package,
+ * and a tap writes to that same package.
  */
 public class AppListAdapter extends BaseAdapter {
     int tagsetpos = -1;
@@ -100,14 +100,14 @@ public class AppListAdapter extends BaseAdapter {
                 // to match the new visibility.
                 if (clickHolder.donecheckbtn_dialog.getVisibility() == View.VISIBLE) {
                     clickHolder.donecheckbtn_dialog.setVisibility(View.GONE);
-                    String pkg = Datalist.get(tagsetpos).pkg;
+                    String pkg = listStorage.get(tagsetpos).getPackages();
                     db.UpdateDATAItem(pkg, "off");
                     // Turning any single app off also clears the "mark all" checkmark and
                     // preference. Turning one on never sets it, even when every app ends up on.
                     AppListActivity.setuncheckmark();
                 } else {
                     clickHolder.donecheckbtn_dialog.setVisibility(View.VISIBLE);
-                    String pkg = Datalist.get(tagsetpos).pkg;
+                    String pkg = listStorage.get(tagsetpos).getPackages();
                     db.UpdateDATAItem(pkg, "on");
                 }
             }

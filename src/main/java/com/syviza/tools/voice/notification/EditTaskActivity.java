@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import net.igenius.customcheckbox.CustomCheckBox;
 
@@ -61,6 +62,10 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
   String date_db="";
 
   String start_time_db,end_time_db;
+  /**
+   * The "HH:mm" times that are stored: the period's own until a new time is picked.
+   */
+  String s_time,e_time;
   String datelong;
   LinearLayout date_rel,list_layout;
   DBHelper db;
@@ -167,6 +172,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
     posss=Integer.parseInt(idpos);
     title_txt=Title;
+    s_time=start_time;
+    e_time=end_time;
     start_time_custom.setText(start_time);
     end_time_custom.setText(end_time);
 
@@ -256,12 +263,11 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
       @Override
       public void onClick(View v) {
 
-      start_time_db=start_time_custom.getText().toString();
-      end_time_db=end_time_custom.getText().toString();
+      start_time_db=s_time;
+      end_time_db=e_time;
 
 
-      // Times are saved as the displayed text, so both fields must be non-empty before anything is
-      // written.
+      // Both times must be non-empty before anything is written.
       if(!start_time_db.equals("")) {
 
     if(!end_time_db.equals("")) {
@@ -348,16 +354,22 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
     }
 
     /**
-     * Formats the time in 12-hour style with two spaces before the suffix. For example, 14:05
-     * becomes "2:05  PM". Minutes under 10 get a leading zero.
+     * Labels the time in 12-hour style with two spaces before the suffix. For example, 14:05
+     * becomes "2:05  PM". Minutes under 10 get a leading zero. The time is stored as "HH:mm".
      */
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 
+        String get_time = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
         mHour=hourOfDay;
-        if(mHour>12){
-            mHour=mHour-12;
+        if(mHour>=12){
+            if(mHour>12) {
+                mHour=mHour-12;
+            }
             ampm="PM";
         }else{
+            if(mHour==0) {
+                mHour=12;
+            }
             ampm="AM";
         }
 
@@ -370,8 +382,10 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
         // Writes to no field if sttime is still its initial value.
         if(sttime.equals("stc")){
             start_time_custom.setText(mTime);
+            s_time=get_time;
         }else if(sttime.equals("etc")){
             end_time_custom.setText(mTime);
+            e_time=get_time;
         }
     }
 

@@ -56,6 +56,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        home_activity = this;
         manage_apps = (RelativeLayout) findViewById(R.id.manage_apps);
         Voice_settings = (RelativeLayout) findViewById(R.id.Voice_settings);
         Mode_settings = (RelativeLayout) findViewById(R.id.Mode_settings);

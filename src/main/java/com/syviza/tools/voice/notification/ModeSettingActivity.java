@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import net.igenius.customcheckbox.CustomCheckBox;
 
@@ -339,12 +340,8 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
 		mHour = hourOfDay ;
 		mMinute = minute;
-		String get_time;
-		if(minute < 10) {
-			get_time = mHour + ":" + "0" + minute;
-		}else {
-			get_time = mHour + ":" + minute;
-		}
+		// Stored as zero-padded "HH:mm", the form the listener compares against.
+		String get_time = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
 
 		// to convert from 24 hour format to 12 hour format
 		if(mHour >= 12)

@@ -27,8 +27,6 @@ public class NotificationListener extends NotificationListenerService {
     Boolean exist = false;
     TextToSpeech t1;
 
-    String language = "en";
-
     Preferences preferences;
 
     @Override
@@ -54,7 +52,9 @@ public class NotificationListener extends NotificationListenerService {
                                 date = currentDate();
                                 // A silent-period match suppresses speech only. History is still
                                 // saved below.
-                                silent = db.CheckSilentExist(date, time);
+                                // A daily period is stored with the date "daily" and counts on
+                                // every date.
+                                silent = db.CheckSilentExist(date, time) || db.CheckSilentExist("daily", time);
                                 String aftertxt = preferences.getAftertxt();
                                 String beforetxt = preferences.getBeforetxt();
                                 notitficationTitle = sbn.getNotification().extras.getString("android.title");
@@ -125,7 +125,7 @@ public class NotificationListener extends NotificationListenerService {
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
 
-                        Locale locale = new Locale(language);
+                        Locale locale = new Locale(preferences.getLanguage());
                         int result = t1.setLanguage(locale);
 
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {

@@ -27,6 +27,7 @@ public class Preferences {
     private String Aftertxt = "Aftertxt";
     private String StopService = "StopService";
     private String historyStop = "historyStop";
+    private String language = "language";
     public String frametint = "frametint";
     public String tonenumber = "tonenumber";
     public String markall = "markall";
@@ -214,6 +215,18 @@ public class Preferences {
 
     public void setpitchtxt(int result) {
         editor.putInt(pitch, result);
+        editor.commit();
+    }
+
+    /**
+     * The locale code notifications are announced in.
+     */
+    public String getLanguage() {
+        return pref.getString(language, "en");
+    }
+
+    public void setLanguage(String result) {
+        editor.putString(language, result);
         editor.commit();
     }
 

@@ -45,13 +45,12 @@ public class VoiceSettingActivity extends AppCompatActivity {
     TextView txtlang, before_speak, after_speak;
     /**
      * Slider positions from 1 to 9. They become engine values by dividing by 10, so 9 gives 0.9
-     * and 1 gives 0.1. They start at 9 and change only when a slider steps, so saving without
-     * touching a slider stores 9.
+     * and 1 gives 0.1. They start at the stored values and change when a slider steps.
      */
     int speed = 9, pitch = 9;
     TextToSpeech tts;
     /**
-     * Only feeds the Locale. The language choice is not written to preferences here.
+     * Feeds the Locale, and is stored by the save button.
      */
     String language = "en";
     /**
@@ -77,6 +76,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
         voice_settings_activity = this;
         objAnimation = AnimationUtils.loadAnimation(this, R.anim.button_push);
         preferences = new Preferences(this);
+        language = preferences.getLanguage();
         loc = new Locale(language);
         Question_btn = findViewById(R.id.Question_btn);
 
@@ -101,14 +101,17 @@ public class VoiceSettingActivity extends AppCompatActivity {
         seek_speed = findViewById(R.id.seek_speed);
         seek_pitch = findViewById(R.id.seek_pitch);
         save_btn = findViewById(R.id.save_btn);
-        // The text fields are filled from preferences. The speed and pitch fields are not; the
-        // stored values only position the sliders.
+        // The text fields, the speed and pitch fields and the language label are filled from
+        // preferences.
         String after_text = preferences.getAftertxt();
         String before_text = preferences.getBeforetxt();
         beforetxt.setText(before_text);
         aftertxt.setText(after_text);
         int speed_seek = preferences.getspeedtxt();
         int pitch_seek = preferences.getpitchtxt();
+        speed = speed_seek;
+        pitch = pitch_seek;
+        txtlang.setText(loc.getDisplayLanguage());
         before_speak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,7 +343,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
 
     /**
      * Confirm dialog shown on any exit. Cancel closes the screen without saving. Save stores both
-     * texts plus the speed and pitch fields, then closes.
+     * texts plus the speed, pitch and language fields, then closes.
      */
     public void openDialog() {
         dialog = new Dialog(this, R.style.TransparentBackground);
@@ -374,6 +377,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
                 // These are the slider fields, not values read back from the sliders.
                 preferences.setspeedtxt(speed);
                 preferences.setpitchtxt(pitch);
+                preferences.setLanguage(language);
                 finish();
                 dialog.dismiss();
             }
