@@ -136,13 +136,6 @@ public class SeekView extends View {
         this.callback = callback;
     }
 
-    /**
-     * Current value, in min..max.
-     */
-    public int getValue() {
-        return value;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);

@@ -18,9 +18,6 @@ public abstract class SVRangeMapCallback implements SVCallback {
 
     @Override
     public final void onPosition(float fraction) {
-        if (Float.isNaN(fraction)) {
-            return;
-        }
         float f = Math.max(0f, Math.min(1f, fraction));
         int value = Math.round(min + f * (max - min));
         if (!hasValue || value != lastValue) {

@@ -1,0 +1,71 @@
+package com.syviza.tools.voice.notification;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shared steps of the tests: taps, swipes and notifications as the system delivers them.
+ */
+final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** A finger down and up at x (a fraction of the width) on the view's middle line. */
+    static void touch(View view, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() * fraction;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The engine created last, once it reports that it is ready. */
+    static ShadowTextToSpeech engineReady() {
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return engine;
+    }
+
+    static void tap(View view) {
+        touch(view, 0.5f);
+    }
+
+    /** The text of the latest MDToast. */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    static String nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    static StatusBarNotification notification(String pkg, String title, String text) {
+        Notification notification = new Notification();
+        notification.extras.putString("android.title", title);
+        notification.extras.putString("android.text", text);
+        return new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, 0, notification,
+                Process.myUserHandle(), System.currentTimeMillis());
+    }
+}
