@@ -12,8 +12,16 @@ import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.github.jhonnyx2012.horizontalpicker.HorizontalPicker;
+import com.isapanah.awesomespinner.AwesomeSpinner;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +52,29 @@ final class AppTestSupport {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return engine;
+    }
+
+    /** Taps a time label, sets the clock of the picker that opens and presses its OK. */
+    static void pickTime(Activity activity, View label, int hour, int minute) {
+        label.performClick();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        ((RadialPickerLayout) dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker))
+                .setTime(new Timepoint(hour, minute));
+        dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
+    }
+
+    /** Picks the item at position in an AwesomeSpinner's list, as a user does. */
+    static void pick(AwesomeSpinner spinner, int position) {
+        ((Spinner) spinner.getChildAt(0)).setSelection(position);
+        idle();
+    }
+
+    /** The day cell of a HorizontalPicker, counted from today. */
+    static View day(HorizontalPicker picker, int fromToday) {
+        return ((ViewGroup) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).getChildAt(fromToday);
     }
 
     static void tap(View view) {
