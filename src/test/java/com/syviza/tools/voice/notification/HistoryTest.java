@@ -1,0 +1,89 @@
+package com.syviza.tools.voice.notification;
+
+import static com.syviza.tools.voice.notification.AppTestSupport.idle;
+import static com.syviza.tools.voice.notification.AppTestSupport.notification;
+import static com.syviza.tools.voice.notification.AppTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 8: with history on, announced apps' notifications are saved once a day and listed per app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+    private final Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savedOncePerDayListedPerAppAndShownNewestFirst() {
+        db.addDataItem("com.example.chat", "on");
+        db.addDataItem("com.example.mail", "on");
+        preferences.setServiceOnOff(true);
+        SaveNotificationActivity history = Robolectric.buildActivity(SaveNotificationActivity.class).setup().get();
+        tap(history.findViewById(R.id.history_switch));
+        assertTrue(preferences.gethistoryStop());
+
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onNotificationPosted(notification("com.example.chat", "Ann", "Hi"));
+        listener.onNotificationPosted(notification("com.example.mail", "Bob", "Invoice"));
+        listener.onNotificationPosted(notification("com.example.chat", "Ann", "Hi"));
+        listener.onNotificationPosted(notification("com.example.chat", "Ann", "Lunch?"));
+        assertEquals(2, db.getAllList("com.example.chat").size());
+
+        history = Robolectric.buildActivity(SaveNotificationActivity.class).setup().get();
+        idle();
+        RecyclerView apps = history.findViewById(R.id.recycler_view_pkg);
+        assertEquals(2, apps.getAdapter().getItemCount());
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(NotificationListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("com.example.chat", open.getStringExtra("keyName"));
+
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, open).setup().get();
+        idle();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_pkg);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ann", text(newest, R.id.noti_title));
+        assertEquals("Lunch?", text(newest, R.id.noti_text));
+        assertEquals(NotificationListener.currentDate(), text(newest, R.id.noti_date));
+        assertTrue(text(newest, R.id.noti_time).matches("\\d\\d:\\d\\d"));
+        assertEquals("Hi", text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.noti_text));
+
+        list.findViewById(R.id.back_btn).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void historySwitchOffSavesNothing() {
+        db.addDataItem("com.example.chat", "on");
+        preferences.setServiceOnOff(true);
+        preferences.sethistoryStop(true);
+        SaveNotificationActivity history = Robolectric.buildActivity(SaveNotificationActivity.class).setup().get();
+        tap(history.findViewById(R.id.history_switch));
+        assertFalse(preferences.gethistoryStop());
+        Robolectric.buildService(NotificationListener.class).create().get()
+                .onNotificationPosted(notification("com.example.chat", "Ann", "Hi"));
+        assertEquals(0, db.getAllList("com.example.chat").size());
+        history.findViewById(R.id.back_btn).performClick();
+        assertTrue(history.isFinishing());
+    }
+}
