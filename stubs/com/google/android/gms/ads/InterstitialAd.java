@@ -9,14 +9,12 @@ public final class InterstitialAd {
 
     private static final int ERROR_CODE_NO_FILL = 3;
 
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Fails at once: tells the listener, if one is already set, that no ad was filled. */

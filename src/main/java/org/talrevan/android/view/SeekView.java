@@ -41,12 +41,6 @@ public class SeekView extends View {
     private boolean indicatorShadowEnable;
     private boolean seekShadowEnable;
     private boolean touchEnable;
-    /**
-     * Number of steps from the onStep attribute (0 = not set). Read for completeness; the value is
-     * always an integer in min..max, so it does not change behaviour.
-     */
-    private int stepCount;
-
     private int min = 0;
     private int max = 100;
     private int value = 0;
@@ -76,7 +70,6 @@ public class SeekView extends View {
         indicatorShadowEnable = false;
         seekShadowEnable = false;
         touchEnable = true;
-        stepCount = 0;
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekView, defStyleAttr, 0);
         try {
@@ -85,7 +78,6 @@ public class SeekView extends View {
             indicatorShadowColor = a.getColor(R.styleable.SeekView_indicatorShadowColor, indicatorShadowColor);
             indicatorShadowEnable = a.getBoolean(R.styleable.SeekView_indicatorShadowEnable, indicatorShadowEnable);
             indicatorShadowRadius = a.getDimension(R.styleable.SeekView_indicatorShadowRadius, indicatorShadowRadius);
-            stepCount = a.getInt(R.styleable.SeekView_onStep, stepCount);
             backgroundColor = a.getColor(R.styleable.SeekView_seekBackgroundColor, backgroundColor);
             foregroundColor = a.getColor(R.styleable.SeekView_seekForegroundColor, foregroundColor);
             seekHeight = a.getDimension(R.styleable.SeekView_seekHeight, seekHeight);
