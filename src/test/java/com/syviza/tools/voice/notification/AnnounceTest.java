@@ -2,7 +2,7 @@ package com.syviza.tools.voice.notification;
 
 import static com.syviza.tools.voice.notification.AppTestSupport.day;
 import static com.syviza.tools.voice.notification.AppTestSupport.engineReady;
-import static com.syviza.tools.voice.notification.AppTestSupport.idle;
+import static com.syviza.tools.voice.notification.AppTestSupport.loaded;
 import static com.syviza.tools.voice.notification.AppTestSupport.notification;
 import static com.syviza.tools.voice.notification.AppTestSupport.pickTime;
 import static org.junit.Assert.assertEquals;
@@ -111,7 +111,7 @@ public class AnnounceTest {
             day(screen.findViewById(R.id.datePicker), fromToday).performClick();
         }
         screen.findViewById(R.id.Set_custom_Alarm).performClick();
-        idle();
+        loaded(screen.get_word_taskimg);
     }
 
     private void switchPeriod(ModeSettingActivity screen, int position) {

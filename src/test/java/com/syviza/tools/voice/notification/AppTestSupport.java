@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -52,6 +53,16 @@ final class AppTestSupport {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return engine;
+    }
+
+    /** Waits for a screen's list loading task to end, then runs what it posts. */
+    static void loaded(AsyncTask<?, ?, ?> task) {
+        try {
+            task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     /** Taps a time label, sets the clock of the picker that opens and presses its OK. */

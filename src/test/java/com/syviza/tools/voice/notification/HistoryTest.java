@@ -1,6 +1,7 @@
 package com.syviza.tools.voice.notification;
 
 import static com.syviza.tools.voice.notification.AppTestSupport.idle;
+import static com.syviza.tools.voice.notification.AppTestSupport.loaded;
 import static com.syviza.tools.voice.notification.AppTestSupport.notification;
 import static com.syviza.tools.voice.notification.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class HistoryTest {
         assertEquals("com.example.chat", open.getStringExtra("keyName"));
 
         NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, open).setup().get();
-        idle();
+        loaded(list.get_word_taskimg);
         RecyclerView rows = list.findViewById(R.id.recycler_view_pkg);
         assertEquals(2, rows.getAdapter().getItemCount());
         View newest = rows.findViewHolderForAdapterPosition(0).itemView;

@@ -2,6 +2,7 @@ package com.syviza.tools.voice.notification;
 
 import static com.syviza.tools.voice.notification.AppTestSupport.day;
 import static com.syviza.tools.voice.notification.AppTestSupport.idle;
+import static com.syviza.tools.voice.notification.AppTestSupport.loaded;
 import static com.syviza.tools.voice.notification.AppTestSupport.pick;
 import static com.syviza.tools.voice.notification.AppTestSupport.pickTime;
 import static com.syviza.tools.voice.notification.AppTestSupport.tap;
@@ -38,13 +39,13 @@ public class SilentPeriodTest {
 
     static ModeSettingActivity openPeriods() {
         ModeSettingActivity screen = Robolectric.buildActivity(ModeSettingActivity.class).setup().get();
-        idle();
+        loaded(screen.get_word_taskimg);
         return screen;
     }
 
     private static String add(ModeSettingActivity screen) {
         screen.findViewById(R.id.Set_custom_Alarm).performClick();
-        idle();
+        loaded(screen.get_word_taskimg);
         return toastText();
     }
 
