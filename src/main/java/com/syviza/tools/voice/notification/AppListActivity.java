@@ -154,8 +154,8 @@ public class AppListActivity extends AppCompatActivity {
         editor1.putString("key_App", "Done");
         editor1.commit();
         Log.d("xy", xy + "");
-        // First open only: every listed app is stored as "off". Apps installed after this are not
-        // added here on later opens.
+        // First open: every listed app is stored as "off". Later opens store as "off" only the
+        // listed apps that the database doesn't hold yet, such as ones installed since.
         if (xy.equals("")) {
             for (int i = 0; i < installedApps.size(); i++) {
                 String packages = installedApps.get(i).getPackages();
@@ -163,7 +163,12 @@ public class AppListActivity extends AppCompatActivity {
             }
 
         } else if (xy.equals("Done")) {
-
+            for (int i = 0; i < installedApps.size(); i++) {
+                String packages = installedApps.get(i).getPackages();
+                if (db.getAppdata(packages).isEmpty()) {
+                    db.addDataItem(packages, "off");
+                }
+            }
         }
         Listcalss.clear();
         Listcalss = (ArrayList<CustomeListClass>) db.getAllpkgonoff();

@@ -56,8 +56,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
   TextView Set_custom_Alarm,start_time_custom,end_time_custom;
   ImageView custom_time_date_img;
   /**
-   * Holds "" until a date is picked, the literal "daily" for repeating events, or a dd-MM-yyyy
-   * date.
+   * The period's stored dd-MM-yyyy date until another day is picked, "" for a daily period with no
+   * day picked, or the literal "daily" written on update.
    */
   String date_db="";
 
@@ -272,7 +272,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
     if(!end_time_db.equals("")) {
 
-        // When the daily flag is off and no date was picked, the event falls back to today's date.
+        // When the daily flag is off and no date is stored or picked, the event falls back to
+        // today's date.
         if (daily) {
             date_db="daily";
         } else {
@@ -290,13 +291,13 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                 MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, 1).show();
                 // Runs only after the row is updated. onBackPressed then closes the screen,
                 // possibly through an interstitial.
-                ModeSettingActivity.resat(EditTaskActivity.this);
+                ModeSettingActivity.resat(ModeSettingActivity.mode_settings_activity);
                 onBackPressed();
             }
         }else{
             db.UpdateDATAItem_EVENT(posss, title_txt, start_time_db, end_time_db, date_db, "on");
             MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, 1).show();
-            ModeSettingActivity.resat(EditTaskActivity.this);
+            ModeSettingActivity.resat(ModeSettingActivity.mode_settings_activity);
             onBackPressed();
         }
 
@@ -311,12 +312,13 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
 
       // Restores the daily checkbox from the stored date string "daily". A stored calendar date is
-      // not loaded into date_db here.
+      // loaded into date_db, so it is kept unless another day is picked.
       if(date.equals("daily")){
           date_rel.setVisibility(LinearLayout.VISIBLE);
           daily=true;
           daily_check_box.setChecked(true);
       }else{
+          date_db=date;
           date_rel.setVisibility(LinearLayout.VISIBLE);
           daily=false;
           daily_check_box.setChecked(false);

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ public class FireBaseInitializeApp extends Application {
         // Installs with no recorded installer, such as sideloads, give false.
         boolean google_play = verifyInstallerId(getApplicationContext());
         FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY",google_play);
+        // The ad service tells whether the user is in the EEA, who must consent before ads.
+        FastSave.getInstance().saveBoolean("EEA_USER", ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown());
 
     }
     public native String StringADMobCode();

@@ -179,13 +179,16 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
 					if(end_time_db != null && !end_time_db.equals("")) {
 
-						// A daily event stores the literal "daily" in place of a dd-MM-yyyy date.
+						// A daily event stores the literal "daily" in place of a dd-MM-yyyy date;
+						// otherwise the picked day, or today when none was picked. date_db keeps
+						// only the picked day.
+						String event_date = date_db;
 						if(daily){
-							date_db = "daily";
+							event_date = "daily";
 						}else {
 
-							if(date_db.equals("")) {
-								date_db = todayDate();
+							if(event_date.equals("")) {
+								event_date = todayDate();
 							}
 						}
 
@@ -201,7 +204,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
 								title_txt = other_txt.getText().toString();
 
-								db.addDataItem_EVENT(title_txt, start_time_db, end_time_db, date_db,"on");
+								db.addDataItem_EVENT(title_txt, start_time_db, end_time_db, event_date,"on");
 
 								MDToast mdToast = MDToast.makeText(ModeSettingActivity.this,"Add Successfully",MDToast.LENGTH_SHORT,MDToast.TYPE_SUCCESS);
 								mdToast.show();
@@ -210,7 +213,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 							}
 						} else {
 
-							db.addDataItem_EVENT(title_txt, start_time_db, end_time_db, date_db,"on");
+							db.addDataItem_EVENT(title_txt, start_time_db, end_time_db, event_date,"on");
 
 							MDToast mdToast = MDToast.makeText(ModeSettingActivity.this,"Add Successfully",MDToast.LENGTH_SHORT,MDToast.TYPE_SUCCESS);
 							mdToast.show();
@@ -407,8 +410,9 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
 
 	/**
-	 * Synchronous reload callable from another context. It requires an instance's onCreate to have
-	 * run, since Custom_date_time is assigned only there.
+	 * Synchronous reload, callable from another screen with the silent-periods screen as context,
+	 * which builds the list's adapter and dialogs. It requires an instance's onCreate to have run,
+	 * since Custom_date_time is assigned only there.
 	 */
 	public static void resat(Context context){
 

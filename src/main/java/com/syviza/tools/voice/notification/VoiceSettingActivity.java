@@ -309,8 +309,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
                                 loc = new Locale(language);
                                 break;
                             case R.id.action_language_IND:
-                                // Built from this literal rather than from a string resource.
-                                language = "indo";
+                                language = getString(R.string.language_locale_IND);
                                 loc = new Locale(language);
                                 break;
                             case R.id.action_language_JAP:

@@ -2,15 +2,18 @@ package com.syviza.tools.voice.notification;
 
 import static com.syviza.tools.voice.notification.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -99,9 +102,24 @@ public class AdsTest {
                 .findViewById(R.id.ad_layout).getVisibility());
     }
 
+    /** Starts the app again as a store install on a device whose network is in the given country. */
+    private void startIn(String country) {
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(country);
+        ((Application) app).onCreate();
+    }
+
+    @Test
+    public void userOutsideTheEeaGetsAdsWithNoQuestion() {
+        startIn("us");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, ShadowLog.getLogsForTag("Unified Native:").size());
+    }
+
     @Test
     public void eeaUserAnswersConsentOnHomeThenNextResumeAsksForAds() {
-        FastSave.getInstance().saveBoolean("EEA_USER", true);
+        startIn("de");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(ShadowLog.getLogsForTag("Unified Native:").isEmpty());
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();

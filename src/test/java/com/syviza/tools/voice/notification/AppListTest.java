@@ -104,8 +104,12 @@ public class AppListTest {
         assertTrue(db.CheckExist("com.example.mail", "off"));
     }
 
+    private static void tapRow(ListView list, String pkg) {
+        row(list, packages(list).indexOf(pkg)).findViewById(R.id.checkboxrel_dialog).performClick();
+    }
+
     @Test
-    public void tapAfterAnotherInstallSwitchesTheRowsOwnApp() {
+    public void appInstalledAfterFirstOpenIsStoredOnceAndEachRowSwitchesItsOwnApp() {
         Robolectric.buildActivity(AppListActivity.class).setup().get().finish();
         // Sorts before the others, so every stored app moves one row down.
         install("com.example.aaa", "New", 0);
@@ -113,14 +117,31 @@ public class AppListTest {
         ListView list = screen.findViewById(R.id.installed_app_list);
         List<String> packages = packages(list);
         for (String pkg : packages) {
-            row(list, packages.indexOf(pkg)).findViewById(R.id.checkboxrel_dialog).performClick();
+            tapRow(list, pkg);
             for (String other : packages) {
-                if (!other.equals("com.example.aaa")) {
-                    assertEquals(pkg + " tapped, " + other, other.equals(pkg), db.CheckExist(other, "on"));
-                }
+                assertEquals(pkg + " tapped, " + other, other.equals(pkg), db.CheckExist(other, "on"));
             }
-            row(list, packages.indexOf(pkg)).findViewById(R.id.checkboxrel_dialog).performClick();
+            tapRow(list, pkg);
+            assertTrue(db.CheckExist(pkg, "off"));
         }
+        tapRow(list, "com.example.aaa");
+        tapRow(list, "com.example.chat");
+        screen.finish();
+
+        screen = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        list = screen.findViewById(R.id.installed_app_list);
+        assertEquals(packages.size(), db.getAllpkgonoff().size());
+        for (String pkg : packages) {
+            boolean on = pkg.equals("com.example.aaa") || pkg.equals("com.example.chat");
+            assertEquals(pkg, on ? View.VISIBLE : View.GONE,
+                    row(list, packages.indexOf(pkg)).findViewById(R.id.donecheckbtn_dialog).getVisibility());
+        }
+        screen.findViewById(R.id.checkboxrel).performClick();
+        assertTrue(db.CheckExist("com.example.aaa", "on"));
+        assertTrue(db.CheckExist("com.example.mail", "on"));
+        screen.findViewById(R.id.checkboxrel).performClick();
+        assertTrue(db.CheckExist("com.example.aaa", "off"));
+        assertTrue(db.CheckExist("com.example.chat", "off"));
     }
 
     @Test

@@ -30,9 +30,13 @@ import org.robolectric.shadows.ShadowLog;
 public class PushMessageTest {
 
     private static void deliver(String text) {
+        deliver(text, "home");
+    }
+
+    private static void deliver(String text, String activity) {
         Robolectric.buildService(MyFireBaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("sender@gcm.googleapis.com")
-                        .addData("message", text).addData("AnotherActivity", "home").build());
+                        .addData("message", text).addData("AnotherActivity", activity).build());
     }
 
     private static NotificationManager notifications() {
@@ -50,6 +54,23 @@ public class PushMessageTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("home", open.getStringExtra("AnotherActivity"));
+    }
+
+    @Test
+    public void eachNotificationOpensStartScreenWithItsOwnMessage() throws Exception {
+        deliver("First", "home");
+        // Redelivered only in the rare case that both drew the same random id.
+        while (shadowOf(notifications()).getAllNotifications().size() < 2) {
+            deliver("Second", "voice");
+        }
+        for (Notification shown : shadowOf(notifications()).getAllNotifications()) {
+            String text = shown.extras.getString(Notification.EXTRA_TEXT);
+            assertEquals(text, text.equals("First") ? "home" : "voice",
+                    shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("AnotherActivity"));
+            shown.contentIntent.send();
+            assertEquals(StartActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -8,9 +8,12 @@ import static com.syviza.tools.voice.notification.AppTestSupport.pickTime;
 import static com.syviza.tools.voice.notification.AppTestSupport.tap;
 import static com.syviza.tools.voice.notification.AppTestSupport.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +57,21 @@ public class SilentPeriodTest {
         return periods.get(index);
     }
 
+    private static String daysAhead(int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("dd-MM-yyyy").format(date.getTime());
+    }
+
+    private static EditTaskActivity openEdit(ModeSettingActivity periods, int position) {
+        RecyclerView list = periods.findViewById(R.id.Custom_date_time);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(periods).getNextStartedActivity();
+        EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, intent).setup().get();
+        idle();
+        return edit;
+    }
+
     private static String title(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.Title_Event)).getText().toString();
     }
@@ -73,13 +91,11 @@ public class SilentPeriodTest {
         ((EditText) screen.findViewById(R.id.other_txt)).setText("Gym");
         day(screen.findViewById(R.id.datePicker), 2).performClick();
         assertEquals("Add Successfully", add(screen));
-        Calendar inTwoDays = Calendar.getInstance();
-        inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
         EventListClass gym = period(0);
         assertEquals("Gym", gym.Event_name);
         assertEquals("09:05", gym.Start_time_Event);
         assertEquals("00:30", gym.End_time_Event);
-        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(inTwoDays.getTime()), gym.Date_Event);
+        assertEquals(daysAhead(2), gym.Date_Event);
         assertEquals("on", gym.onoff);
 
         pick(screen.findViewById(R.id.my_spinner), 5);
@@ -95,6 +111,26 @@ public class SilentPeriodTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Family Time", title(list, 0));
         assertEquals("Gym", title(list, 1));
+    }
+
+    @Test
+    public void addAfterDailyOneStoresPickedDayOrToday() {
+        ModeSettingActivity screen = openPeriods();
+        pickTime(screen, screen.findViewById(R.id.start_time_custom), 8, 0);
+        pickTime(screen, screen.findViewById(R.id.end_time_custom), 9, 0);
+        CustomCheckBox daily = screen.findViewById(R.id.daily_check_box);
+        for (int period = 0; period < 4; period += 2) {
+            if (period == 2) {
+                day(screen.findViewById(R.id.datePicker), 3).performClick();
+            }
+            daily.performClick();
+            add(screen);
+            daily.performClick();
+            add(screen);
+            assertEquals("daily", period(period).Date_Event);
+        }
+        assertEquals(ModeSettingActivity.todayDate(), period(1).Date_Event);
+        assertEquals(daysAhead(3), period(3).Date_Event);
     }
 
     @Test
@@ -129,17 +165,22 @@ public class SilentPeriodTest {
     }
 
     @Test
-    public void editScreenUpdatesTitleTimesAndDaily() {
-        db.addDataItem_EVENT("Meeting", "08:00", "09:00", "01-01-2030", "on");
+    public void editKeepsTheDateUnlessDailyAndTheListStaysOnThePeriodsScreen() {
+        db.addDataItem_EVENT("Meeting", "08:00", "09:00", daysAhead(2), "on");
         ModeSettingActivity periods = openPeriods();
         RecyclerView list = periods.findViewById(R.id.Custom_date_time);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(periods).getNextStartedActivity();
-        EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, intent).setup().get();
-        idle();
+        EditTaskActivity edit = openEdit(periods, 0);
         assertEquals("08:00", ((TextView) edit.findViewById(R.id.start_time_custom)).getText().toString());
-
         pick(edit.findViewById(R.id.my_spinner), 3);
+        edit.findViewById(R.id.Set_custom_Alarm).performClick();
+        idle();
+        assertEquals("Update Successfully", toastText());
+        assertTrue(edit.isFinishing());
+        assertEquals("Travelling Time", period(0).Event_name);
+        assertEquals(daysAhead(2), period(0).Date_Event);
+        assertEquals("Travelling Time", title(list, 0));
+
+        edit = openEdit(periods, 0);
         pickTime(edit, edit.findViewById(R.id.start_time_custom), 12, 15);
         assertEquals("12:15  PM", ((TextView) edit.findViewById(R.id.start_time_custom)).getText().toString());
         pickTime(edit, edit.findViewById(R.id.end_time_custom), 14, 5);
@@ -147,15 +188,19 @@ public class SilentPeriodTest {
         ((CustomCheckBox) edit.findViewById(R.id.daily_check_box)).performClick();
         edit.findViewById(R.id.Set_custom_Alarm).performClick();
         idle();
-
-        assertEquals("Update Successfully", toastText());
-        assertTrue(edit.isFinishing());
         EventListClass updated = period(0);
         assertEquals("Travelling Time", updated.Event_name);
         assertEquals("12:15", updated.Start_time_Event);
         assertEquals("14:05", updated.End_time_Event);
         assertEquals("daily", updated.Date_Event);
-        assertEquals("Travelling Time", title(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_btn).performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertSame(periods, ((ContextWrapper) delete.getContext()).getBaseContext());
+        delete.findViewById(R.id.save_btn).performClick();
+        idle();
+        assertTrue(db.getEventList().isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

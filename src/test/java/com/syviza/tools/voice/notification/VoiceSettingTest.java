@@ -80,6 +80,25 @@ public class VoiceSettingTest {
     }
 
     @Test
+    public void indonesianIsStoredAsItsLanguageCodeAndAnnouncedInIt() {
+        Locale indonesian = new Locale("in");
+        ShadowTextToSpeech.addLanguageAvailability(indonesian);
+        VoiceSettingActivity screen = open();
+        screen.findViewById(R.id.selectlanguagerel).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_language_IND));
+        answerSaveDialog(screen, R.id.save_btn);
+        assertEquals("Indonesian", new Locale(preferences.getLanguage()).getDisplayLanguage(Locale.ENGLISH));
+        assertEquals("Indonesian", ((TextView) open().findViewById(R.id.txtlang)).getText().toString());
+
+        new DBHelper(RuntimeEnvironment.getApplication()).addDataItem("com.example.chat", "on");
+        preferences.setServiceOnOff(true);
+        Robolectric.buildService(NotificationListener.class).create().get()
+                .onNotificationPosted(AppTestSupport.notification("com.example.chat", "Ann", "Halo"));
+        assertEquals(indonesian, engineReady().getCurrentLanguage());
+    }
+
+    @Test
     public void saveAfterOnlyWordsKeepsStoredSpeedAndPitch() {
         VoiceSettingActivity screen = open();
         ((EditText) screen.findViewById(R.id.aftertxt)).setText("done");

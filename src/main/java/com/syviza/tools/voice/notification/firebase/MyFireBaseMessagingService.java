@@ -122,7 +122,11 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         // May be null when the payload lacks "AnotherActivity".
         intent.putExtra("AnotherActivity", activity_name);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // A random id from 0 to 999 lets notifications stack rather than replace each other; two
+        // messages can still draw the same id. It is also the request code, so each notification
+        // gets its own PendingIntent: intents that differ only in extras would share one.
+        int notificationId = getRandomInteger(1000, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -140,9 +144,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // A random id from 0 to 999 lets notifications stack rather than replace each other; two
-        // messages can still draw the same id.
-        notificationManager.notify(getRandomInteger(1000, 0), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     //returns random integer b/w min and max
