@@ -284,6 +284,8 @@ public class AppListActivity extends AppCompatActivity {
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);
             adView.loadAd(banner_adRequest);
+            // A resume replaces the previous banner instead of stacking another one.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView);
 
             Screen objScreen = new Screen(this);

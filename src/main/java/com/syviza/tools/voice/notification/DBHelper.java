@@ -217,6 +217,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// empty records
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -263,6 +264,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// empty records
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -308,6 +310,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// empty records
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursor.close();
 		}
 		return list;
 
@@ -346,6 +349,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// empty records
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -384,6 +388,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// empty records
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -423,6 +428,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// empty records
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursor.close();
 		}
 		return list;
 
@@ -444,6 +450,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			} else {
 				exist = true;
 			}
+			cursor.close();
 		}
 		return exist;
 	}
@@ -469,6 +476,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			} else {
 				exist = true;
 			}
+			cursor.close();
 		}
 		return exist;
 	}
@@ -496,6 +504,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			} else {
 				exist = true;
 			}
+			cursor.close();
 		}
 		return exist;
 

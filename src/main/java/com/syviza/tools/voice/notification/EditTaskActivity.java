@@ -324,7 +324,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
           daily_check_box.setChecked(false);
       }
 
-      date_rel.setVisibility(LinearLayout.VISIBLE);
+      // Like the checkbox, a daily period hides the date row.
+      date_rel.setVisibility(daily ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
   }//end of create method
 
@@ -508,6 +509,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
       adView.setAdSize(AdSize.SMART_BANNER);
       adView.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);
       adView.loadAd(banner_adRequest);
+      // A resume replaces the previous banner instead of stacking another one.
+      rel_ad_layout.removeAllViews();
       rel_ad_layout.addView(adView);
 
       Screen screen = new Screen(this);
@@ -591,7 +594,6 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
    */
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
 
     if (!FastSave.getInstance().getBoolean("REMOVE_ADS",false)) {
 

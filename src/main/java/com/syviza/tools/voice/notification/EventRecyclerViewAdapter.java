@@ -84,12 +84,15 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
               holder.month.setText(temp_data[1]);
             }
 
-        // Any value other than "on", including "off", leaves the switch unchecked.
+        // Any value other than "on", including "off", leaves the switch unchecked. The state is
+        // set without the animation, whose end reports to the listener of the row bound by then.
+        holder.switch_button.setEnableEffect(false);
         if (onoff.equals("on")) {
             holder.switch_button.setChecked(true);
         } else {
             holder.switch_button.setChecked(false);
         }
+        holder.switch_button.setEnableEffect(true);
         holder.otherchat.setVisibility(View.VISIBLE);
         holder.Title_Event.setText(event_name);
         holder.start_time.setText(start_time_Event);

@@ -523,7 +523,6 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Routes the back action through the same interstitial path as the tiles. With no ad shown
         // it ends in finish().
         action_name = BACK_SCREEN;

@@ -536,6 +536,8 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 			mAdView.setAdSize(AdSize.SMART_BANNER);
 			mAdView.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);
 			mAdView.loadAd(banner_adRequest);
+			// A resume replaces the previous banner instead of stacking another one.
+			rel_ad_layout.removeAllViews();
 			rel_ad_layout.addView(mAdView);
 
 			Screen screen = new Screen(this);

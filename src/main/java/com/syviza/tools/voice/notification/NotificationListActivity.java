@@ -171,6 +171,8 @@ public class NotificationListActivity extends AppCompatActivity {
 			add_mob_banner_view.setAdSize(AdSize.SMART_BANNER);
 			add_mob_banner_view.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);
 			add_mob_banner_view.loadAd(banner_adRequest);
+			// A resume replaces the previous banner instead of stacking another one.
+			rel_ad_layout.removeAllViews();
 			rel_ad_layout.addView(add_mob_banner_view);
 
 			final Screen screen = new Screen(NotificationListActivity.this);
@@ -244,7 +246,6 @@ public class NotificationListActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
 			ShowInterstitialAd();
 		} else {

@@ -3,6 +3,7 @@ package com.syviza.tools.voice.notification;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -45,9 +46,9 @@ public class NotificationListener extends NotificationListenerService {
                     if (Listcalss.size() != 0) {
                         // Skips summary notifications containing "new Messages". A missing text
                         // throws, and the outer catch drops the notification silently.
-                        if (!sbn.getNotification().extras.getString("android.text").contains("new Messages")) {
+                        if (!sbn.getNotification().extras.getCharSequence("android.text").toString().contains("new Messages")) {
                             // skip a notification whose text repeats the last one spoken
-                            if (!notificationtext.equals(sbn.getNotification().extras.getString("android.text"))) {
+                            if (!notificationtext.equals(sbn.getNotification().extras.getCharSequence("android.text").toString())) {
                                 time = getCurrentTime();
                                 date = currentDate();
                                 // A silent-period match suppresses speech only. History is still
@@ -58,7 +59,7 @@ public class NotificationListener extends NotificationListenerService {
                                 String aftertxt = preferences.getAftertxt();
                                 String beforetxt = preferences.getBeforetxt();
                                 notitficationTitle = sbn.getNotification().extras.getString("android.title");
-                                notificationtext = sbn.getNotification().extras.getString("android.text");
+                                notificationtext = sbn.getNotification().extras.getCharSequence("android.text").toString();
                                 totaltxt = notificationtext;
                                 // The prefix and suffix are joined with single spaces: before
                                 // "New", text "Hi", after "end" gives "New Hi end".
@@ -77,7 +78,7 @@ public class NotificationListener extends NotificationListenerService {
                                     // the same message on a later day is saved again.
                                     exist = db.CheckWordExist(Pkgname, notitficationTitle, notificationtext, date);
                                     if (!exist) {
-                                        notificationtext = sbn.getNotification().extras.getString("android.text");
+                                        notificationtext = sbn.getNotification().extras.getCharSequence("android.text").toString();
                                         db.addDataItem_Sav(Pkgname, notitficationTitle, notificationtext, date, time);
                                     }
                                 }
@@ -116,20 +117,23 @@ public class NotificationListener extends NotificationListenerService {
 
     /**
      * Builds a new engine for each non-empty text. Speaking happens later in onInit, once
-     * initialisation succeeds.
+     * initialisation succeeds, on that engine, which is shut down when it has spoken.
      */
     public void TextToSpeech(final String totaltxt) {
         if (totaltxt.length() != 0) {
-            t1 = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+            // t1 may be replaced by the next notification before this engine is ready.
+            final TextToSpeech[] engine = new TextToSpeech[1];
+            t1 = engine[0] = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
 
                         Locale locale = new Locale(preferences.getLanguage());
-                        int result = t1.setLanguage(locale);
+                        int result = engine[0].setLanguage(locale);
 
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Log.e("error", "This Language is not supported");
+                            engine[0].shutdown();
                         } else {
                             int speedtxtvalue = preferences.getspeedtxt();
                             int pitchtxtvalue = preferences.getpitchtxt();
@@ -137,11 +141,26 @@ public class NotificationListener extends NotificationListenerService {
                             // normal rate or pitch of 1.0.
                             float spedIns = (float) speedtxtvalue / 10;
                             float pitch = (float) pitchtxtvalue / 10;
-                            t1.setSpeechRate(spedIns);
-                            t1.setPitch(pitch);
+                            engine[0].setSpeechRate(spedIns);
+                            engine[0].setPitch(pitch);
+                            engine[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                                @Override
+                                public void onStart(String utteranceId) {
+                                }
+
+                                @Override
+                                public void onDone(String utteranceId) {
+                                    engine[0].shutdown();
+                                }
+
+                                @Override
+                                public void onError(String utteranceId) {
+                                    engine[0].shutdown();
+                                }
+                            });
                             // QUEUE_FLUSH drops anything still queued on this engine before
                             // speaking.
-                            t1.speak(totaltxt, TextToSpeech.QUEUE_FLUSH, null);
+                            engine[0].speak(totaltxt, TextToSpeech.QUEUE_FLUSH, null, "notification");
                         }
 
                     } else

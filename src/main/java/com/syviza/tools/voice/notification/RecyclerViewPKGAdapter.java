@@ -54,11 +54,11 @@ public class RecyclerViewPKGAdapter extends RecyclerView.Adapter<RecyclerViewPKG
         String noti_date = ChatData.get(position).Date;
         String noti_time = ChatData.get(position).Time;
 
-        // For a package that is not installed, the exception is swallowed and the icon is not set
-        // on this bind.
+        // For a package that is not installed, the icon is cleared, so a reused holder does not
+        // keep the previous row's icon.
         try { Drawable icon = mctx.getPackageManager().getApplicationIcon(pkg_data);
             holder.icon_second.setImageDrawable(icon);
-        } catch (PackageManager.NameNotFoundException e) { }
+        } catch (PackageManager.NameNotFoundException e) { holder.icon_second.setImageDrawable(null); }
 
         // Forced visible on every bind because holders are reused across rows.
         holder.otherchat.setVisibility(View.VISIBLE);

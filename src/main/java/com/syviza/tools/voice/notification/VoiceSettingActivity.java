@@ -119,8 +119,9 @@ public class VoiceSettingActivity extends AppCompatActivity {
                     MDToast mdToast = MDToast.makeText(VoiceSettingActivity.this, "No Text to Speak", MDToast.LENGTH_SHORT, 2);
                     mdToast.show();
                 } else {
-                    // A fresh engine is built on every tap and replaces tts. The slider callbacks
-                    // then use this instance.
+                    // A fresh engine is built on every tap and replaces tts, once the previous one
+                    // is shut down. The slider callbacks then use this instance.
+                    tts.shutdown();
                     tts = new TextToSpeech(VoiceSettingActivity.this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -155,6 +156,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
                     MDToast mdToast = MDToast.makeText(VoiceSettingActivity.this, "No Text to Speak", MDToast.LENGTH_SHORT, 2);
                     mdToast.show();
                 } else {
+                    tts.shutdown();
                     tts = new TextToSpeech(VoiceSettingActivity.this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -474,6 +476,8 @@ public class VoiceSettingActivity extends AppCompatActivity {
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);
             mAdView.loadAd(banner_adRequest);
+            // A resume replaces the previous banner instead of stacking another one.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(mAdView);
 
             Screen mScreen = new Screen(this);
@@ -500,6 +504,12 @@ public class VoiceSettingActivity extends AppCompatActivity {
             // stays usable without an ad.
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tts.shutdown();
     }
 
     @Override

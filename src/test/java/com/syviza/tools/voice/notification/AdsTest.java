@@ -61,9 +61,11 @@ public class AdsTest {
         };
     }
 
+    /** Opens a screen and brings it back once, as after a visit to another app. */
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) throws ClassNotFoundException {
-        return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().pause().resume().get();
     }
 
     @Test
@@ -72,6 +74,7 @@ public class AdsTest {
             Activity screen = open(intent);
             ViewGroup ad = screen.findViewById(R.id.ad_layout);
             assertEquals(intent.getComponent().getShortClassName(), View.VISIBLE, ad.getVisibility());
+            assertEquals(1, ad.getChildCount());
             assertTrue(ad.getChildAt(0) instanceof AdView);
         }
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));

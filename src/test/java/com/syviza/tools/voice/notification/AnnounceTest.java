@@ -11,8 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,7 +70,12 @@ public class AnnounceTest {
         preferences.setspeedtxt(5);
         preferences.setpitchtxt(7);
         preferences.setLanguage("fr");
-        listener.onNotificationPosted(notification(CHAT, "Ann", "Hi"));
+        // Apps may send styled text, which is not a String.
+        StatusBarNotification styled = notification(CHAT, "Ann", "Hi");
+        SpannableString text = new SpannableString("Hi");
+        text.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, 0);
+        styled.getNotification().extras.putCharSequence("android.text", text);
+        listener.onNotificationPosted(styled);
         ShadowTextToSpeech engine = engineReady();
         assertEquals("New Hi end", engine.getLastSpokenText());
         assertEquals(new Locale("fr"), engine.getCurrentLanguage());
@@ -89,6 +99,37 @@ public class AnnounceTest {
 
         preferences.setServiceOnOff(false);
         assertFalse(spoken(CHAT));
+    }
+
+    @Test
+    public void notificationsArrivingTogetherAreEachSpokenByTheirOwnEngineWhichIsThenReleased() {
+        listener.onNotificationPosted(notification(CHAT, "Ann", "First"));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        listener.onNotificationPosted(notification(CHAT, "Bob", "Second"));
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowTextToSpeech second = engineReady();
+        assertEquals("First", shadowOf(first).getLastSpokenText());
+        assertEquals("Second", second.getLastSpokenText());
+        AppTestSupport.idle();
+        assertTrue(shadowOf(first).isShutdown());
+        assertTrue(second.isShutdown());
+    }
+
+    @Test
+    public void everyReadOfTheDatabaseClosesItsCursor() {
+        ShadowCloseGuard.reset();
+        db.getAllList(CHAT);
+        db.getnotipkgList();
+        db.getEventList();
+        db.getAllpkgonoff();
+        db.getAppdata(CHAT);
+        db.getAllEventsList(CHAT);
+        db.CheckExist(CHAT, "on");
+        db.CheckWordExist(CHAT, "Ann", "Hi", NotificationListener.currentDate());
+        db.CheckSilentExist("daily", "10:00");
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("CursorWindow"));
+        }
     }
 
     /** Waits out the first and last two minutes of a day, where no period can surround now. */

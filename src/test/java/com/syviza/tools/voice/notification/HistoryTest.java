@@ -6,11 +6,16 @@ import static com.syviza.tools.voice.notification.AppTestSupport.notification;
 import static com.syviza.tools.voice.notification.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +76,23 @@ public class HistoryTest {
 
         list.findViewById(R.id.back_btn).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void rowOfAnUninstalledAppKeepsNoIconOfTheRowBefore() {
+        AppListTest.install("com.example.chat", "Chat", 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setApplicationIcon("com.example.chat", new ColorDrawable(Color.GREEN));
+        db.addDataItem_Sav("com.example.chat", "Ann", "Hi", "01-01-2026", "10:00");
+        db.addDataItem_Sav("com.example.gone", "Bob", "Bye", "01-01-2026", "10:01");
+        SaveNotificationActivity history = Robolectric.buildActivity(SaveNotificationActivity.class).setup().get();
+        RecyclerView apps = history.findViewById(R.id.recycler_view_pkg);
+        RecyclerView.ViewHolder holder = apps.findViewHolderForAdapterPosition(0);
+        ImageView icon = holder.itemView.findViewById(R.id.icon_second);
+        assertNotNull(icon.getDrawable());
+        // A scrolled list binds a reused holder to another row.
+        apps.getAdapter().bindViewHolder(holder, 1);
+        assertNull(icon.getDrawable());
     }
 
     @Test

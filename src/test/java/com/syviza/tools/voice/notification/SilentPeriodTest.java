@@ -165,6 +165,22 @@ public class SilentPeriodTest {
     }
 
     @Test
+    public void scrollingRowsThroughOneReusedSwitchWritesNoPeriod() {
+        db.addDataItem_EVENT("Meeting", "08:00", "09:00", "daily", "off");
+        db.addDataItem_EVENT("Date Time", "08:00", "09:00", "daily", "on");
+        db.addDataItem_EVENT("Family Time", "08:00", "09:00", "daily", "off");
+        RecyclerView list = openPeriods().findViewById(R.id.Custom_date_time);
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        // A fast scroll binds one reused row to the next periods in turn.
+        list.getAdapter().bindViewHolder(reused, 1);
+        list.getAdapter().bindViewHolder(reused, 2);
+        idle();
+        assertEquals("off", period(0).onoff);
+        assertEquals("on", period(1).onoff);
+        assertEquals("off", period(2).onoff);
+    }
+
+    @Test
     public void editKeepsTheDateUnlessDailyAndTheListStaysOnThePeriodsScreen() {
         db.addDataItem_EVENT("Meeting", "08:00", "09:00", daysAhead(2), "on");
         ModeSettingActivity periods = openPeriods();

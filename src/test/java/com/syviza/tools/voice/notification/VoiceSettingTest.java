@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -120,14 +122,20 @@ public class VoiceSettingTest {
     }
 
     @Test
-    public void speakButtonsSayTheWordsOrWarnWhenEmpty() {
-        VoiceSettingActivity screen = open();
+    public void speakButtonsSayTheWordsOrWarnWhenEmptyAndReleaseEngines() {
+        ActivityController<VoiceSettingActivity> controller = Robolectric.buildActivity(VoiceSettingActivity.class).setup();
+        VoiceSettingActivity screen = controller.get();
         screen.findViewById(R.id.before_speak).performClick();
         assertEquals("No Text to Speak", toastText());
 
+        TextToSpeech previous = ShadowTextToSpeech.getLastTextToSpeechInstance();
         ((EditText) screen.findViewById(R.id.aftertxt)).setText("Goodbye");
         screen.findViewById(R.id.after_speak).performClick();
-        assertEquals("Goodbye", engineReady().getLastSpokenText());
+        ShadowTextToSpeech engine = engineReady();
+        assertEquals("Goodbye", engine.getLastSpokenText());
+        assertTrue(shadowOf(previous).isShutdown());
+        controller.pause().stop().destroy();
+        assertTrue(engine.isShutdown());
     }
 
     @Test
