@@ -67,13 +67,13 @@ public class AppListActivity extends AppCompatActivity {
         objAnimation = AnimationUtils.loadAnimation(this, R.anim.button_push);
         db = new DBHelper(this);
 
-        userInstalledApps = (ListView) findViewById(R.id.installed_app_list);
-        checkboxrel = (RelativeLayout) findViewById(R.id.checkboxrel);
-        done_d = (ImageView) findViewById(R.id.done_img);
+        userInstalledApps = findViewById(R.id.installed_app_list);
+        checkboxrel = findViewById(R.id.checkboxrel);
+        done_d = findViewById(R.id.done_img);
 
         ImageView back_btn = findViewById(R.id.back_btn);
         PushDownAnim.setPushDownAnimTo(back_btn)
-                .setScale(1, 10)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -140,7 +140,7 @@ public class AppListActivity extends AppCompatActivity {
         installedApps = getInstalledApps();
         // check if the app has been opened before
 
-        SharedPreferences prefs_vi = getSharedPreferences("Applist", 0);
+        SharedPreferences prefs_vi = getSharedPreferences("Applist", MODE_PRIVATE);
         // A missing "key_App" value means this screen has never been opened. It is then set to
         // "Done" at once with a synchronous commit, so the seeding runs only on that first open.
         if (prefs_vi.getString("key_App", null) != null) {
@@ -149,7 +149,7 @@ public class AppListActivity extends AppCompatActivity {
         } else {
             xy = "";
         }
-        final SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Applist", 0);
+        final SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Applist", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs1.edit();
         editor1.putString("key_App", "Done");
         editor1.commit();
@@ -182,7 +182,7 @@ public class AppListActivity extends AppCompatActivity {
         // goes through the application context rather than this activity.
         Set<String> notiset = NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext());
         if (!notiset.contains(getApplicationContext().getPackageName())) {
-            MDToast.makeText(this, "Please Enable Notification Access For This App", MDToast.LENGTH_SHORT, 2).show();
+            MDToast.makeText(this, "Please Enable Notification Access For This App", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
             getApplicationContext().startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
@@ -264,7 +264,7 @@ public class AppListActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -279,7 +279,7 @@ public class AppListActivity extends AppCompatActivity {
             } else {
                 banner_adRequest = new AdRequest.Builder().build();
             }
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);

@@ -64,11 +64,11 @@ public class AppListAdapter extends BaseAdapter {
             // every row, including recycled ones.
             objAnimation = AnimationUtils.loadAnimation(mcontext, R.anim.button_push);
             db = new DBHelper(mcontext);
-            listViewHolder.textInListView = (TextView) convertView.findViewById(R.id.list_app_name);
-            listViewHolder.imageInListView = (ImageView) convertView.findViewById(R.id.app_icon);
-            listViewHolder.packageInListView = (TextView) convertView.findViewById(R.id.app_package);
-            listViewHolder.checkboxrel_dialog = (RelativeLayout) convertView.findViewById(R.id.checkboxrel_dialog);
-            listViewHolder.donecheckbtn_dialog = (ImageView) convertView.findViewById(R.id.donecheckbtn_dialog);
+            listViewHolder.textInListView = convertView.findViewById(R.id.list_app_name);
+            listViewHolder.imageInListView = convertView.findViewById(R.id.app_icon);
+            listViewHolder.packageInListView = convertView.findViewById(R.id.app_package);
+            listViewHolder.checkboxrel_dialog = convertView.findViewById(R.id.checkboxrel_dialog);
+            listViewHolder.donecheckbtn_dialog = convertView.findViewById(R.id.donecheckbtn_dialog);
             convertView.setTag(listViewHolder);
         } else {
             listViewHolder = (ViewHolder) convertView.getTag();

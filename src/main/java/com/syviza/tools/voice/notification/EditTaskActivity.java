@@ -99,9 +99,9 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
     db=new DBHelper(this);
 
-    ImageView back_btn= (ImageView)findViewById(R.id.back_btn);
+    ImageView back_btn= findViewById(R.id.back_btn);
 
-    PushDownAnim.setPushDownAnimTo(back_btn).setScale(1, 10.0F)
+    PushDownAnim.setPushDownAnimTo(back_btn).setScale(PushDownAnim.MODE_STATIC_DP, 10.0F)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -112,19 +112,19 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                 }
     });
 
-    Set_custom_Alarm=(TextView)findViewById(R.id.Set_custom_Alarm);
+    Set_custom_Alarm=findViewById(R.id.Set_custom_Alarm);
 
-    start_time_custom=(TextView)findViewById(R.id.start_time_custom);
-    end_time_custom=(TextView)findViewById(R.id.end_time_custom);
-    custom_date_time_layout=(LinearLayout) findViewById(R.id.custom_date_time_layout);
-    custom_time_date_btn=(RelativeLayout) findViewById(R.id.custom_time_date_btn);
-    custom_time_date_img=(ImageView) findViewById(R.id.custom_time_date_img);
-    date_rel=(LinearLayout)findViewById(R.id.date_rel);
+    start_time_custom=findViewById(R.id.start_time_custom);
+    end_time_custom=findViewById(R.id.end_time_custom);
+    custom_date_time_layout=findViewById(R.id.custom_date_time_layout);
+    custom_time_date_btn=findViewById(R.id.custom_time_date_btn);
+    custom_time_date_img=findViewById(R.id.custom_time_date_img);
+    date_rel=findViewById(R.id.date_rel);
 
-        other_txt=(EditText)findViewById(R.id.other_txt);
-        list_layout=(LinearLayout) findViewById(R.id.list_layout);
+        other_txt=findViewById(R.id.other_txt);
+        list_layout=findViewById(R.id.list_layout);
 
-    daily_check_box=(CustomCheckBox) findViewById(R.id.daily_check_box);
+    daily_check_box=findViewById(R.id.daily_check_box);
     daily_check_box.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
@@ -179,7 +179,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
 
 /////spinner
-      AwesomeSpinner my_spinner = (AwesomeSpinner) findViewById(R.id.my_spinner);
+      AwesomeSpinner my_spinner = findViewById(R.id.my_spinner);
 
     // The order here must match the setSelection indices below. "Other" must stay at index 6.
     List<String> cityList = new ArrayList<>();
@@ -237,7 +237,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
       my_spinner.setDownArrowTintColor(this.getResources().getColor(R.color.blue_txt));
 
 
-      HorizontalPicker picker = (HorizontalPicker) this.findViewById(R.id.datePicker);
+      HorizontalPicker picker = this.findViewById(R.id.datePicker);
       picker.setListener(this)
               .setOffset(0)
               .setDateSelectedColor(this.getResources().getColor(R.color.bg))
@@ -284,11 +284,11 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
         // A visible custom-name box with empty text blocks the save and shows a toast.
         if (other_txt.getVisibility() == View.VISIBLE) {
             if(other_txt.getText().toString().equals("")){
-                MDToast.makeText(EditTaskActivity.this, "Please Enter Event Name", MDToast.LENGTH_SHORT, 2).show();
+                MDToast.makeText(EditTaskActivity.this, "Please Enter Event Name", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
             }else{
                 title_txt=other_txt.getText().toString();
                 db.UpdateDATAItem_EVENT(posss, title_txt, start_time_db, end_time_db, date_db, "on");
-                MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, 1).show();
+                MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                 // Runs only after the row is updated. onBackPressed then closes the screen,
                 // possibly through an interstitial.
                 ModeSettingActivity.resat(ModeSettingActivity.mode_settings_activity);
@@ -296,16 +296,16 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
             }
         }else{
             db.UpdateDATAItem_EVENT(posss, title_txt, start_time_db, end_time_db, date_db, "on");
-            MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, 1).show();
+            MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
             ModeSettingActivity.resat(ModeSettingActivity.mode_settings_activity);
             onBackPressed();
         }
 
             }else {
-                MDToast.makeText(EditTaskActivity.this, "Set End Time First", MDToast.LENGTH_SHORT, 2).show();
+                MDToast.makeText(EditTaskActivity.this, "Set End Time First", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
             }
      }else {
-            MDToast.makeText(EditTaskActivity.this, "Set Start Time First", MDToast.LENGTH_SHORT, 2).show();
+            MDToast.makeText(EditTaskActivity.this, "Set Start Time First", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
         }
       }
     });
@@ -481,7 +481,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
   private void HideViews() {
 
-    rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+    rel_ad_layout = findViewById(R.id.ad_layout);
     rel_ad_layout.setVisibility(View.GONE);
 
   }
@@ -503,7 +503,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                 .build();
       }
 
-      rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+      rel_ad_layout = findViewById(R.id.ad_layout);
 
       AdView adView = new AdView(EditTaskActivity.this);
       adView.setAdSize(AdSize.SMART_BANNER);

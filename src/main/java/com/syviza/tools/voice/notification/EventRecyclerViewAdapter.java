@@ -179,11 +179,11 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
 
         ViewHolder(View itemView) {
             super(itemView);
-            chat_rel = (RelativeLayout) itemView.findViewById(R.id.chat_rel);
-            Title_Event = (TextView) itemView.findViewById(R.id.Title_Event);
-            Date_event = (TextView) itemView.findViewById(R.id.Date_event);
-            month = (TextView) itemView.findViewById(R.id.month);
-            start_time = (TextView) itemView.findViewById(R.id.start_time);
+            chat_rel = itemView.findViewById(R.id.chat_rel);
+            Title_Event = itemView.findViewById(R.id.Title_Event);
+            Date_event = itemView.findViewById(R.id.Date_event);
+            month = itemView.findViewById(R.id.month);
+            start_time = itemView.findViewById(R.id.start_time);
             end_time = itemView.findViewById(R.id.end_time);
             switch_button = itemView.findViewById(R.id.switch_button);
             otherchat = itemView.findViewById(R.id.otherchat);

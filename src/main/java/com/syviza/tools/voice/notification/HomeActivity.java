@@ -57,12 +57,12 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         home_activity = this;
-        manage_apps = (RelativeLayout) findViewById(R.id.manage_apps);
-        Voice_settings = (RelativeLayout) findViewById(R.id.Voice_settings);
-        Mode_settings = (RelativeLayout) findViewById(R.id.Mode_settings);
-        History_settings = (RelativeLayout) findViewById(R.id.History_settings);
-        PushDownAnim.setPushDownAnimTo((ImageView) findViewById(R.id.back_btn))
-                .setScale(1, 10f)
+        manage_apps = findViewById(R.id.manage_apps);
+        Voice_settings = findViewById(R.id.Voice_settings);
+        Mode_settings = findViewById(R.id.Mode_settings);
+        History_settings = findViewById(R.id.History_settings);
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.back_btn))
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
         // All four tiles share the same press animation and flow. Each records its target, then
         // shows an interstitial unless REMOVE_ADS is set, in which case the screen opens directly.
         PushDownAnim.setPushDownAnimTo(manage_apps)
-                .setScale(1, 10f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
         PushDownAnim.setPushDownAnimTo(Voice_settings)
-                .setScale(1, 10f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(Mode_settings)
-                .setScale(1, 10f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -140,7 +140,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
         PushDownAnim.setPushDownAnimTo(History_settings)
-                .setScale(1, 10f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -351,10 +351,10 @@ public class HomeActivity extends AppCompatActivity {
         ad_view.setAdvertiserView(ad_advertiser_view);
         ad_view.setCallToActionView(ad_call_to_action_view);
 
-        MediaView ad_media_view = (MediaView) ad_view.findViewById(R.id.ad_media);
+        MediaView ad_media_view = ad_view.findViewById(R.id.ad_media);
         ad_view.setMediaView(ad_media_view);
 
-        ImageView ad_image_view = (ImageView) ad_view.findViewById(R.id.ad_image);
+        ImageView ad_image_view = ad_view.findViewById(R.id.ad_image);
         // The main asset is shown through the MediaView, so the separate image view stays hidden.
         ad_image_view.setVisibility(View.GONE);
 

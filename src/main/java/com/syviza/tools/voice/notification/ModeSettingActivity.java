@@ -96,7 +96,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 		mode_settings_activity = this;
 		db = new DBHelper(this);
 
-		PushDownAnim.setPushDownAnimTo( (ImageView) findViewById( R.id.back_btn ) )
+		PushDownAnim.setPushDownAnimTo( findViewById( R.id.back_btn ) )
 				.setScale( PushDownAnim.MODE_STATIC_DP, 10 )  // Push Scale Value.
 				.setDurationPush( 50 )
 				.setDurationRelease( 125 )
@@ -110,16 +110,16 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 				} ); // Listener.
 
 
-		Set_custom_Alarm = (TextView)findViewById(R.id.Set_custom_Alarm);
-		start_time_custom = (TextView)findViewById(R.id.start_time_custom);
-		end_time_custom = (TextView)findViewById(R.id.end_time_custom);
-		custom_date_time_layout = (LinearLayout)findViewById(R.id.custom_date_time_layout);
-		custom_time_date_btn = (RelativeLayout)findViewById(R.id.custom_time_date_btn);
-		custom_time_date_img = (ImageView)findViewById(R.id.custom_time_date_img);
-		date_rel = (LinearLayout)findViewById(R.id.date_rel);
-		other_txt = (EditText)findViewById(R.id.other_txt);
-		list_layout = (LinearLayout) findViewById(R.id.list_layout);
-		daily_check_box = (CustomCheckBox)findViewById(R.id.daily_check_box);
+		Set_custom_Alarm = findViewById(R.id.Set_custom_Alarm);
+		start_time_custom = findViewById(R.id.start_time_custom);
+		end_time_custom = findViewById(R.id.end_time_custom);
+		custom_date_time_layout = findViewById(R.id.custom_date_time_layout);
+		custom_time_date_btn = findViewById(R.id.custom_time_date_btn);
+		custom_time_date_img = findViewById(R.id.custom_time_date_img);
+		date_rel = findViewById(R.id.date_rel);
+		other_txt = findViewById(R.id.other_txt);
+		list_layout = findViewById(R.id.list_layout);
+		daily_check_box = findViewById(R.id.daily_check_box);
 		daily_check_box.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CustomCheckBox customCheckBox, boolean isChecked) {
@@ -134,7 +134,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 			}
 		});
 
-		AwesomeSpinner spinner = (AwesomeSpinner) findViewById(R.id.my_spinner);
+		AwesomeSpinner spinner = findViewById(R.id.my_spinner);
 		List<String> list = new ArrayList<>();
 		list.add("Meeting");
 		list.add("Shopping Time");
@@ -273,7 +273,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 			}
 		});
 
-		HorizontalPicker picker = (HorizontalPicker) findViewById(R.id.datePicker);
+		HorizontalPicker picker = findViewById(R.id.datePicker);
 		// initialize it and attach a listener
 		picker.setListener(this)
 				.setOffset(0)
@@ -291,7 +291,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
 		picker.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-		Custom_date_time= (RecyclerView)findViewById(R.id.Custom_date_time);
+		Custom_date_time= findViewById(R.id.Custom_date_time);
 		// A one-column grid lays out as a plain vertical list.
 		GridLayoutManager lLayout = new GridLayoutManager( getApplicationContext(),1);
 		Custom_date_time.setLayoutManager(lLayout);
@@ -506,7 +506,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 	}
 
 	private void HideViews() {
-		rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+		rel_ad_layout = findViewById(R.id.ad_layout);
 		rel_ad_layout.setVisibility(View.GONE);
 	}
 
@@ -531,7 +531,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 				banner_adRequest = new AdRequest.Builder().build();
 			}
 
-			rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+			rel_ad_layout = findViewById(R.id.ad_layout);
 			AdView mAdView = new AdView(this);
 			mAdView.setAdSize(AdSize.SMART_BANNER);
 			mAdView.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);

@@ -61,9 +61,9 @@ public class NotificationListActivity extends AppCompatActivity {
 
 		notification_list_activity = NotificationListActivity.this;
 
-		ImageView back_btn = (ImageView) findViewById(R.id.back_btn);
+		ImageView back_btn = findViewById(R.id.back_btn);
 		PushDownAnim.setPushDownAnimTo(back_btn)
-			.setScale(1, 10.0F).setDurationPush(50)
+			.setScale(PushDownAnim.MODE_STATIC_DP, 10.0F).setDurationPush(50)
 			.setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
 			.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
 			.setOnClickListener(new View.OnClickListener() {
@@ -77,8 +77,8 @@ public class NotificationListActivity extends AppCompatActivity {
 		// and the title lookup depend on it.
 		pkgdata = getIntent().getExtras().getString("keyName");
 
-		recycler_view_pkg = (RecyclerView) findViewById(R.id.recycler_view_pkg);
-		title_app = (TextView) findViewById(R.id.title_app);
+		recycler_view_pkg = findViewById(R.id.recycler_view_pkg);
+		title_app = findViewById(R.id.title_app);
 
 		// A single-column grid, so rows stack like a vertical list.
 		GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
@@ -149,7 +149,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	}
 
 	private void HideViews() {
-		rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+		rel_ad_layout = findViewById(R.id.ad_layout);
 		rel_ad_layout.setVisibility(View.GONE);
 	}
 
@@ -166,7 +166,7 @@ public class NotificationListActivity extends AppCompatActivity {
 				banner_adRequest = new AdRequest.Builder().build();
 			}
 
-			rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+			rel_ad_layout = findViewById(R.id.ad_layout);
 			AdView add_mob_banner_view = new AdView(NotificationListActivity.this);
 			add_mob_banner_view.setAdSize(AdSize.SMART_BANNER);
 			add_mob_banner_view.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);

@@ -11,10 +11,7 @@ public class Preferences {
     private String PREFMANAGER_NAME = "Edge_Light_notification";
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    int APP_STA = 0;
+    int PREF_MODE = Context.MODE_PRIVATE;
     private String colorDefault = "colorDefault";
     private String topleft = "topleft";
     private String topright = "topright";
@@ -35,7 +32,7 @@ public class Preferences {
     public String framebg = "framebg";
 
     public Preferences(Context context) {
-        pref = context.getSharedPreferences(PREFMANAGER_NAME, APP_STA);
+        pref = context.getSharedPreferences(PREFMANAGER_NAME, PREF_MODE);
         editor = pref.edit();
     }
 

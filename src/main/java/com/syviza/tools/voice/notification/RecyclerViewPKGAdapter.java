@@ -98,13 +98,13 @@ public class RecyclerViewPKGAdapter extends RecyclerView.Adapter<RecyclerViewPKG
 
         ViewHolder(View itemView) {
             super(itemView);
-            chat_rel = (RelativeLayout) itemView.findViewById(R.id.chat_rel);
-            chat_txt = (TextView) itemView.findViewById(R.id.chat_txt);
-            time_detail = (TextView) itemView.findViewById(R.id.time_detail);
-            otherchat = (RelativeLayout) itemView.findViewById(R.id.otherchat);
+            chat_rel = itemView.findViewById(R.id.chat_rel);
+            chat_txt = itemView.findViewById(R.id.chat_txt);
+            time_detail = itemView.findViewById(R.id.time_detail);
+            otherchat = itemView.findViewById(R.id.otherchat);
 
-            icon_second = (ImageView) itemView.findViewById(R.id.icon_second);
-            Title_second_chat = (TextView) itemView.findViewById(R.id.Title_second_chat);
+            icon_second = itemView.findViewById(R.id.icon_second);
+            Title_second_chat = itemView.findViewById(R.id.Title_second_chat);
         }
     }
 }

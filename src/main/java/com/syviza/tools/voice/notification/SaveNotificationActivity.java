@@ -30,7 +30,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
         db = new DBHelper(this);
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.back_btn))
-                .setScale(1, 10f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -33,7 +33,7 @@ public class StartActivity extends AppCompatActivity {
         });
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.start_btn))
-                .setScale(1, 10f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -80,13 +80,13 @@ public class VoiceSettingActivity extends AppCompatActivity {
         loc = new Locale(language);
         Question_btn = findViewById(R.id.Question_btn);
 
-        PushDownAnim.setPushDownAnimTo(Question_btn).setScale(1, 10).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(Question_btn).setScale(PushDownAnim.MODE_STATIC_DP, 10).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 infoDialog();
             }
         });
-        PushDownAnim.setPushDownAnimTo(findViewById(R.id.back_btn)).setScale(1, 10).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.back_btn)).setScale(PushDownAnim.MODE_STATIC_DP, 10).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -116,7 +116,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (beforetxt.getText().toString().equals("")) {
-                    MDToast mdToast = MDToast.makeText(VoiceSettingActivity.this, "No Text to Speak", MDToast.LENGTH_SHORT, 2);
+                    MDToast mdToast = MDToast.makeText(VoiceSettingActivity.this, "No Text to Speak", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING);
                     mdToast.show();
                 } else {
                     // A fresh engine is built on every tap and replaces tts, once the previous one
@@ -129,7 +129,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
                                 int result = tts.setLanguage(loc);
                                 // Preview at a fixed rate of 0.7 without setting pitch,
                                 // independent of the slider values.
-                                tts.setSpeechRate((float) 0.7);
+                                tts.setSpeechRate(0.7f);
                                 // setLanguage reports missing or unsupported voice data through
                                 // its return code. Speaking is skipped in that case and only
                                 // logged.
@@ -153,7 +153,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (aftertxt.getText().toString().equals("")) {
-                    MDToast mdToast = MDToast.makeText(VoiceSettingActivity.this, "No Text to Speak", MDToast.LENGTH_SHORT, 2);
+                    MDToast mdToast = MDToast.makeText(VoiceSettingActivity.this, "No Text to Speak", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING);
                     mdToast.show();
                 } else {
                     tts.shutdown();
@@ -162,7 +162,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
                         public void onInit(int status) {
                             if (status == TextToSpeech.SUCCESS) {
                                 int result = tts.setLanguage(loc);
-                                tts.setSpeechRate((float) 0.7);
+                                tts.setSpeechRate(0.7f);
                                 if (result == TextToSpeech.LANG_MISSING_DATA
                                         || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                                     Log.e("error", "This Language is not supported");
@@ -185,8 +185,8 @@ public class VoiceSettingActivity extends AppCompatActivity {
                 if (status == TextToSpeech.SUCCESS) {
                     int result = tts.setLanguage(loc);
                     // With the defaults, 9 / 10 gives a rate and pitch of 0.9.
-                    float Mspeed = ((float) speed / (float) 10);
-                    float Mpitch = ((float) pitch / (float) 10);
+                    float Mspeed = speed / 10f;
+                    float Mpitch = pitch / 10f;
                     tts.setSpeechRate(Mspeed);
                     tts.setPitch(Mpitch);
                     if (result == TextToSpeech.LANG_MISSING_DATA
@@ -216,8 +216,8 @@ public class VoiceSettingActivity extends AppCompatActivity {
                 // The current loc is re-applied on each release, so a language picked from the
                 // menu takes effect here or on the next speak tap.
                 int result = tts.setLanguage(loc);
-                float Mspeed = ((float) speed / (float) 10);
-                float Mpitch = ((float) pitch / (float) 10);
+                float Mspeed = speed / 10f;
+                float Mpitch = pitch / 10f;
                 tts.setSpeechRate(Mspeed);
                 tts.setPitch(Mpitch);
                 if (result == TextToSpeech.LANG_MISSING_DATA
@@ -247,8 +247,8 @@ public class VoiceSettingActivity extends AppCompatActivity {
                 // Same as the speed slider: both current values are re-applied, because either
                 // slider may have moved since the last release.
                 int result = tts.setLanguage(loc);
-                float Mspeed = ((float) speed / (float) 10);
-                float Mpitch = ((float) pitch / (float) 10);
+                float Mspeed = speed / 10f;
+                float Mpitch = pitch / 10f;
                 tts.setSpeechRate(Mspeed);
                 tts.setPitch(Mpitch);
                 if (result == TextToSpeech.LANG_MISSING_DATA
@@ -349,8 +349,8 @@ public class VoiceSettingActivity extends AppCompatActivity {
     public void openDialog() {
         dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.profile_save_dialog);
-        TextView cancel_btn = (TextView) dialog.findViewById(R.id.No_btn);
-        TextView save_btn = (TextView) dialog.findViewById(R.id.save_btn);
+        TextView cancel_btn = dialog.findViewById(R.id.No_btn);
+        TextView save_btn = dialog.findViewById(R.id.save_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,8 +391,8 @@ public class VoiceSettingActivity extends AppCompatActivity {
     public void infoDialog() {
         dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.info_dialog);
-        TextView cancel_btn = (TextView) dialog.findViewById(R.id.No_btn);
-        TextView txtinfo = (TextView) dialog.findViewById(R.id.dialogtitletxt);
+        TextView cancel_btn = dialog.findViewById(R.id.No_btn);
+        TextView txtinfo = dialog.findViewById(R.id.dialogtitletxt);
         txtinfo.setText("Select the language in which notification are served. This helps to announce the notification correctly in the selected language");
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
