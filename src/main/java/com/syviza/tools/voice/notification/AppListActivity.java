@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,7 +39,7 @@ public class AppListActivity extends AppCompatActivity {
     private List<AppList> installedApps;
     ListView userInstalledApps;
     private AppListAdapter installedAppAdapter;
-    String xy;
+    String app_opened;
     RelativeLayout rel_ad_layout;
     AdRequest banner_adRequest;
     DBHelper db;
@@ -48,13 +47,13 @@ public class AppListActivity extends AppCompatActivity {
     public static Preferences preferences;
 
     RelativeLayout checkboxrel;
-    public static ImageView done_d;
+    public static ImageView done_img;
 
     /**
      * Static and replaced with a fresh list from the database after every bulk change. An adapter
      * built earlier keeps the list object it was given.
      */
-    public static ArrayList<CustomeListClass> Listcalss = new ArrayList<>();
+    public static ArrayList<CustomeListClass> Listclass = new ArrayList<>();
     public static Activity app_list_activity;
 
     @Override
@@ -69,7 +68,7 @@ public class AppListActivity extends AppCompatActivity {
 
         userInstalledApps = findViewById(R.id.installed_app_list);
         checkboxrel = findViewById(R.id.checkboxrel);
-        done_d = findViewById(R.id.done_img);
+        done_img = findViewById(R.id.done_img);
 
         ImageView back_btn = findViewById(R.id.back_btn);
         PushDownAnim.setPushDownAnimTo(back_btn)
@@ -88,9 +87,9 @@ public class AppListActivity extends AppCompatActivity {
         int getmarkall = preferences.getmarkall();
 
         if (getmarkall == 1) {
-            done_d.setVisibility(View.VISIBLE);
+            done_img.setVisibility(View.VISIBLE);
         } else {
-            done_d.setVisibility(View.GONE);
+            done_img.setVisibility(View.GONE);
         }
 
         checkboxrel.setOnClickListener(new View.OnClickListener() {
@@ -99,36 +98,36 @@ public class AppListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The visible checkmark is the current state. Tapping writes the opposite flag for
                 // every package the database already holds, not for every installed app.
-                if (done_d.getVisibility() == View.VISIBLE) {
+                if (done_img.getVisibility() == View.VISIBLE) {
 
-                    done_d.setVisibility(View.GONE);
+                    done_img.setVisibility(View.GONE);
 
-                    for (int i = 0; i < Listcalss.size(); i++) {
-                        String pkg = Listcalss.get(i).pkg;
+                    for (int i = 0; i < Listclass.size(); i++) {
+                        String pkg = Listclass.get(i).pkg;
                         db.UpdateDATAItem(pkg, "off");
                     }
                     // The current adapter holds this list object, so clearing it empties that
                     // adapter's data. A new adapter is therefore always built from the reloaded
                     // list right after.
-                    Listcalss.clear();
+                    Listclass.clear();
 
-                    Listcalss = (ArrayList<CustomeListClass>) db.getAllpkgonoff();
-                    installedAppAdapter = new AppListAdapter(AppListActivity.this, installedApps, Listcalss);
+                    Listclass = (ArrayList<CustomeListClass>) db.getAllpkgonoff();
+                    installedAppAdapter = new AppListAdapter(AppListActivity.this, installedApps, Listclass);
                     userInstalledApps.setAdapter(installedAppAdapter);
                     preferences.setmarkall(0);
                 } else {
 
-                    done_d.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < Listcalss.size(); i++) {
-                        String pkg = Listcalss.get(i).pkg;
+                    done_img.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < Listclass.size(); i++) {
+                        String pkg = Listclass.get(i).pkg;
                         db.UpdateDATAItem(pkg, "on");
                     }
 
 
-                    Listcalss.clear();
+                    Listclass.clear();
 
-                    Listcalss = (ArrayList<CustomeListClass>) db.getAllpkgonoff();
-                    installedAppAdapter = new AppListAdapter(AppListActivity.this, installedApps, Listcalss);
+                    Listclass = (ArrayList<CustomeListClass>) db.getAllpkgonoff();
+                    installedAppAdapter = new AppListAdapter(AppListActivity.this, installedApps, Listclass);
                     userInstalledApps.setAdapter(installedAppAdapter);
                     preferences.setmarkall(1);
                 }
@@ -145,24 +144,24 @@ public class AppListActivity extends AppCompatActivity {
         // "Done" at once with a synchronous commit, so the seeding runs only on that first open.
         if (prefs_vi.getString("key_App", null) != null) {
 
-            xy = prefs_vi.getString("key_App", null);
+            app_opened = prefs_vi.getString("key_App", null);
         } else {
-            xy = "";
+            app_opened = "";
         }
         final SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Applist", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs1.edit();
         editor1.putString("key_App", "Done");
         editor1.commit();
-        Log.d("xy", xy + "");
+        Log.d("key_App", app_opened);
         // First open: every listed app is stored as "off". Later opens store as "off" only the
         // listed apps that the database doesn't hold yet, such as ones installed since.
-        if (xy.equals("")) {
+        if (app_opened.equals("")) {
             for (int i = 0; i < installedApps.size(); i++) {
                 String packages = installedApps.get(i).getPackages();
                 db.addDataItem(packages, "off");
             }
 
-        } else if (xy.equals("Done")) {
+        } else if (app_opened.equals("Done")) {
             for (int i = 0; i < installedApps.size(); i++) {
                 String packages = installedApps.get(i).getPackages();
                 if (db.getAppdata(packages).isEmpty()) {
@@ -170,11 +169,11 @@ public class AppListActivity extends AppCompatActivity {
                 }
             }
         }
-        Listcalss.clear();
-        Listcalss = (ArrayList<CustomeListClass>) db.getAllpkgonoff();
+        Listclass.clear();
+        Listclass = (ArrayList<CustomeListClass>) db.getAllpkgonoff();
 
 
-        installedAppAdapter = new AppListAdapter(this, installedApps, Listcalss);
+        installedAppAdapter = new AppListAdapter(this, installedApps, Listclass);
         userInstalledApps.setAdapter(installedAppAdapter);
 
         // Without notification-listener access the app receives no notifications, so the user is
@@ -192,7 +191,6 @@ public class AppListActivity extends AppCompatActivity {
      * getInstalledPackages returns them.
      */
     private List<AppList> getInstalledApps() {
-        PackageManager pm = getPackageManager();
         List<AppList> res = new ArrayList<>();
         List<PackageInfo> packs = getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packs.size(); i++) {
@@ -219,7 +217,7 @@ public class AppListActivity extends AppCompatActivity {
      * onCreate, so an instance must already have been created.
      */
     public static void setuncheckmark() {
-        done_d.setVisibility(View.GONE);
+        done_img.setVisibility(View.GONE);
         preferences.setmarkall(0);
     }
 

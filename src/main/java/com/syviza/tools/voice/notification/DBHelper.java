@@ -25,7 +25,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	String KEY_PACKAGE = "pkg";
 	String KEY_OnOff = "OnOff";
 
-	String CREATE_EVENT_TABLE = "create table " + Table_name + " ("
+	String CREATE_TABLE = "create table " + Table_name + " ("
 			+ KEY_ROW_ID + " integer primary key autoincrement, "
 			+ KEY_PACKAGE + " TEXT, " + KEY_OnOff + " TEXT" + ");";
 
@@ -36,7 +36,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	String KEY_Notification_Date_SAV = "Notification_Date";
 	String KEY_Notification_Time_SAV = "Notification_Time";
 
-	String CREATE_EVENT_TABLE_SAV = "create table " + SaveTable + " ("
+	String CREATE_TABLE_SAV = "create table " + SaveTable + " ("
 			+ KEY_ROW_ID_SAV + " integer primary key autoincrement, "
 			+ KEY_package_name_SAV + " TEXT, " + KEY_Notitfication_Title_SAV
 			+ " TEXT, " + KEY_Notification_Text_SAV + " TEXT, "
@@ -47,22 +47,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	String KEY_NAME_EVENT = "Event_Name";
 	String KEY_START_TIME_EVENT = "Start_Ttime";
 	String KEY_END_TIME_EVENT = "End_Time";
-	/**
-	 * Despite the suffix, this column and the next belong to EventTable, not SaveTable.
-	 */
-	String KEY_DATE_SAV = "Date";
-	String KEY_ONOFF_SAV = "onoff";
+	String KEY_DATE_EVENT = "Date";
+	String KEY_ONOFF_EVENT = "onoff";
 
-	String CREATE_EVENT_EVENT_TABLE = "create table " + EventTable + " ("
+	String CREATE_TABLE_EVENT = "create table " + EventTable + " ("
 			+ KEY_ROW_ID_EVENT + " integer primary key autoincrement, "
 			+ KEY_NAME_EVENT + " TEXT, " + KEY_START_TIME_EVENT + " TEXT, "
-			+ KEY_END_TIME_EVENT + " TEXT, " + KEY_ONOFF_SAV + " TEXT, "
-			+ KEY_DATE_SAV + " TEXT" + ");";
+			+ KEY_END_TIME_EVENT + " TEXT, " + KEY_ONOFF_EVENT + " TEXT, "
+			+ KEY_DATE_EVENT + " TEXT" + ");";
 
-	CustomeListClass customelistclass, getCustomelistclass, CustomeListClass;
+	CustomeListClass customelistclass, getCustomelistclass, pkgonlistclass;
 	NotificationListClass notificationlistclass;
 	NotificationListClass notificationlistclass_pkg;
-	EventListClass customlistclass;
+	EventListClass eventlistclass;
 
 	private SQLiteDatabase db;
 
@@ -76,13 +73,13 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		db.execSQL(CREATE_EVENT_TABLE);
-		db.execSQL(CREATE_EVENT_TABLE_SAV);
-		db.execSQL(CREATE_EVENT_EVENT_TABLE);
+		db.execSQL(CREATE_TABLE);
+		db.execSQL(CREATE_TABLE_SAV);
+		db.execSQL(CREATE_TABLE_EVENT);
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int nweVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		// Drops all three tables and recreates them on any version change, whichever versions are
 		// involved; no rows are carried over.
@@ -106,14 +103,14 @@ public class DBHelper extends SQLiteOpenHelper {
 		return insertId;
 	}
 
-	public int addDataItem_Sav(String pkgname, String tilte, String text,
+	public int addDataItem_Sav(String pkgname, String title, String text,
 			String date, String time) {
 
 		int insertId = 0;
 		db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_package_name_SAV, pkgname);
-		values.put(KEY_Notitfication_Title_SAV, tilte);
+		values.put(KEY_Notitfication_Title_SAV, title);
 		values.put(KEY_Notification_Text_SAV, text);
 		values.put(KEY_Notification_Date_SAV, date);
 		values.put(KEY_Notification_Time_SAV, time);
@@ -131,13 +128,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		values.put(KEY_NAME_EVENT, name);
 		values.put(KEY_START_TIME_EVENT, starttime);
 		values.put(KEY_END_TIME_EVENT, endtime);
-		values.put(KEY_DATE_SAV, date);
-		values.put(KEY_ONOFF_SAV, onoff);
+		values.put(KEY_DATE_EVENT, date);
+		values.put(KEY_ONOFF_EVENT, onoff);
 		db.insert(EventTable, null, values);
 
 	}
 
-	public void UpdateDATAItem_EVENT(int temp, String name, String starttime,
+	public void UpdateDATAItem_EVENT(int row_id_Event, String name, String starttime,
 			String endtime, String date, String onoff) {
 
 		db = getWritableDatabase();
@@ -145,10 +142,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		values.put(KEY_NAME_EVENT, name);
 		values.put(KEY_START_TIME_EVENT, starttime);
 		values.put(KEY_END_TIME_EVENT, endtime);
-		values.put(KEY_DATE_SAV, date);
-		values.put(KEY_ONOFF_SAV, onoff);
+		values.put(KEY_DATE_EVENT, date);
+		values.put(KEY_ONOFF_EVENT, onoff);
 		// ID is the primary key, so at most one event row is changed.
-		db.update(EventTable, values, KEY_ROW_ID_EVENT + "=" + temp, null);
+		db.update(EventTable, values, KEY_ROW_ID_EVENT + "=" + row_id_Event, null);
 	}
 
 	public void UpdateDATAItem(String pkgname, String onoff) {
@@ -285,24 +282,24 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						customlistclass = new EventListClass();
-						customlistclass.row_id_Event = String.valueOf(cursor
+						eventlistclass = new EventListClass();
+						eventlistclass.row_id_Event = String.valueOf(cursor
 								.getInt(cursor
 										.getColumnIndex(KEY_ROW_ID_EVENT)));
-						customlistclass.Event_name = cursor.getString(cursor
+						eventlistclass.Event_name = cursor.getString(cursor
 								.getColumnIndex(KEY_NAME_EVENT));
-						customlistclass.Start_time_Event = cursor
+						eventlistclass.Start_time_Event = cursor
 								.getString(cursor
 										.getColumnIndex(KEY_START_TIME_EVENT));
-						customlistclass.End_time_Event = cursor
+						eventlistclass.End_time_Event = cursor
 								.getString(cursor
 										.getColumnIndex(KEY_END_TIME_EVENT));
-						customlistclass.Date_Event = cursor.getString(cursor
-								.getColumnIndex(KEY_DATE_SAV));
-						customlistclass.onoff = cursor.getString(cursor
-								.getColumnIndex(KEY_ONOFF_SAV));
+						eventlistclass.Date_Event = cursor.getString(cursor
+								.getColumnIndex(KEY_DATE_EVENT));
+						eventlistclass.onoff = cursor.getString(cursor
+								.getColumnIndex(KEY_ONOFF_EVENT));
 
-						list.add(customlistclass);
+						list.add(eventlistclass);
 
 					} while (cursor.moveToNext());
 				}
@@ -394,10 +391,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only switch rows of the package whose OnOff is 'on'; despite the name this reads Table_name,
-	 * not EventTable.
+	 * Only switch rows of the package whose OnOff is 'on'.
 	 */
-	public List getAllEventsList(String packagename) {
+	public List getpkgonList(String packagename) {
 
 		List list = new ArrayList();
 
@@ -412,15 +408,15 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						CustomeListClass = new CustomeListClass();
-						CustomeListClass.row_id = String.valueOf(cursor
+						pkgonlistclass = new CustomeListClass();
+						pkgonlistclass.row_id = String.valueOf(cursor
 								.getInt(cursor.getColumnIndex(KEY_ROW_ID)));
-						CustomeListClass.pkg = cursor.getString(cursor
+						pkgonlistclass.pkg = cursor.getString(cursor
 								.getColumnIndex(KEY_PACKAGE));
-						CustomeListClass.OnOff = cursor.getString(cursor
+						pkgonlistclass.OnOff = cursor.getString(cursor
 								.getColumnIndex(KEY_OnOff));
 
-						list.add(CustomeListClass);
+						list.add(pkgonlistclass);
 
 					} while (cursor.moveToNext());
 				}
@@ -493,7 +489,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// correctly only when they share one fixed-width form: "09:30" < "10:00", but "9:30" >
 		// "10:00".
 		Cursor cursor = db.rawQuery("SELECT * FROM " + EventTable + " WHERE "
-				+ KEY_ONOFF_SAV + "=" + " 'on' AND " + KEY_DATE_SAV + "=?"
+				+ KEY_ONOFF_EVENT + "=" + " 'on' AND " + KEY_DATE_EVENT + "=?"
 				+ " AND " + KEY_START_TIME_EVENT + "<?" + " AND "
 				+ KEY_END_TIME_EVENT + ">?",
 				new String[] { date, time, time });

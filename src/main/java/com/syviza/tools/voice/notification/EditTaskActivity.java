@@ -72,7 +72,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
   /**
    * Row id that UpdateDATAItem_EVENT writes to, parsed from the "idpos" extra.
    */
-  int posss;
+  int event_id;
   CustomCheckBox daily_check_box;
   EditText other_txt;
   /**
@@ -170,7 +170,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
     String end_time = getIntent().getExtras().getString("end_time");
     String date = getIntent().getExtras().getString("date");
 
-    posss=Integer.parseInt(idpos);
+    event_id=Integer.parseInt(idpos);
     title_txt=Title;
     s_time=start_time;
     e_time=end_time;
@@ -182,16 +182,16 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
       AwesomeSpinner my_spinner = findViewById(R.id.my_spinner);
 
     // The order here must match the setSelection indices below. "Other" must stay at index 6.
-    List<String> cityList = new ArrayList<>();
-        cityList.add("Meeting");
-        cityList.add("Shopping Time");
-        cityList.add("Date Time");
-        cityList.add("Travelling Time");
-        cityList.add("Go for Event");
-        cityList.add("Family Time");
-        cityList.add("Other");
+    List<String> titleList = new ArrayList<>();
+        titleList.add("Meeting");
+        titleList.add("Shopping Time");
+        titleList.add("Date Time");
+        titleList.add("Travelling Time");
+        titleList.add("Go for Event");
+        titleList.add("Family Time");
+        titleList.add("Other");
 
-      ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cityList);
+      ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, titleList);
       my_spinner.setAdapter(stringArrayAdapter);
 
 
@@ -287,7 +287,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                 MDToast.makeText(EditTaskActivity.this, "Please Enter Event Name", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
             }else{
                 title_txt=other_txt.getText().toString();
-                db.UpdateDATAItem_EVENT(posss, title_txt, start_time_db, end_time_db, date_db, "on");
+                db.UpdateDATAItem_EVENT(event_id, title_txt, start_time_db, end_time_db, date_db, "on");
                 MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                 // Runs only after the row is updated. onBackPressed then closes the screen,
                 // possibly through an interstitial.
@@ -295,7 +295,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                 onBackPressed();
             }
         }else{
-            db.UpdateDATAItem_EVENT(posss, title_txt, start_time_db, end_time_db, date_db, "on");
+            db.UpdateDATAItem_EVENT(event_id, title_txt, start_time_db, end_time_db, date_db, "on");
             MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
             ModeSettingActivity.resat(ModeSettingActivity.mode_settings_activity);
             onBackPressed();
@@ -314,7 +314,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
       // Restores the daily checkbox from the stored date string "daily". A stored calendar date is
       // loaded into date_db, so it is kept unless another day is picked.
       if(date.equals("daily")){
-          date_rel.setVisibility(LinearLayout.VISIBLE);
+          date_rel.setVisibility(LinearLayout.GONE);
           daily=true;
           daily_check_box.setChecked(true);
       }else{
@@ -323,9 +323,6 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
           daily=false;
           daily_check_box.setChecked(false);
       }
-
-      // Like the checkbox, a daily period hides the date row.
-      date_rel.setVisibility(daily ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
   }//end of create method
 
@@ -345,8 +342,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
             e.printStackTrace();
         }
 
-        SimpleDateFormat output73 = new SimpleDateFormat("dd-MM-yyyy");
-        return output73.format(date1);
+        SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy");
+        return output.format(date1);
     }
 
     public void onDateSelected(@NonNull DateTime dateSelected) {

@@ -22,11 +22,11 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Binds each event in ChatData to a row. List positions pick rows, while the database is addressed
+ * Binds each event in EventData to a row. List positions pick rows, while the database is addressed
  * by the numeric row_id_Event string.
  */
 public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecyclerViewAdapter.ViewHolder> {
-    private List<EventListClass> ChatData;
+    private List<EventListClass> EventData;
     Context mctx;
     Dialog dialog;
     Animation objAnimation;
@@ -38,7 +38,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
     // data is passed into the constructor
     EventRecyclerViewAdapter(Context context, List<EventListClass> Data) {
         this.mInflater = LayoutInflater.from(context);
-        this.ChatData = Data;
+        this.EventData = Data;
         mctx = context;
     }
 
@@ -56,11 +56,11 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        String event_name = ChatData.get(position).Event_name;
-        String start_time_Event = ChatData.get(position).Start_time_Event;
-        String end_time_Event = ChatData.get(position).End_time_Event;
-        String Date_Event = ChatData.get(position).Date_Event;
-        String onoff = ChatData.get(position).onoff;
+        String event_name = EventData.get(position).Event_name;
+        String start_time_Event = EventData.get(position).Start_time_Event;
+        String end_time_Event = EventData.get(position).End_time_Event;
+        String Date_Event = EventData.get(position).Date_Event;
+        String onoff = EventData.get(position).onoff;
 
         // Date_Event is either the literal "daily" or a date in dd-MM-yyyy form.
         if (Date_Event.equals("daily")) {
@@ -105,13 +105,13 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
         holder.switch_button.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                int views = (int) view.getTag();
+                int pos = (int) view.getTag();
                 // row_id_Event must be an integer string, or parseInt throws here.
-                int row_ids = Integer.parseInt(EventRecyclerViewAdapter.this.ChatData.get(views).row_id_Event);
-                String event_names = EventRecyclerViewAdapter.this.ChatData.get(views).Event_name;
-                String start_time_Events = EventRecyclerViewAdapter.this.ChatData.get(views).Start_time_Event;
-                String end_time_Events = EventRecyclerViewAdapter.this.ChatData.get(views).End_time_Event;
-                String Date_Events = EventRecyclerViewAdapter.this.ChatData.get(views).Date_Event;
+                int row_ids = Integer.parseInt(EventData.get(pos).row_id_Event);
+                String event_names = EventData.get(pos).Event_name;
+                String start_time_Events = EventData.get(pos).Start_time_Event;
+                String end_time_Events = EventData.get(pos).End_time_Event;
+                String Date_Events = EventData.get(pos).Date_Event;
                 // The whole event is written back with its stored fields, and only the on/off flag
                 // changes.
                 if (isChecked) {
@@ -126,14 +126,14 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
         holder.chat_rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int views = (int) view.getTag();
+                int pos = (int) view.getTag();
                 // The editor receives the row id as a String extra, while the switch and delete
                 // paths parse it to int.
-                String row_ids = EventRecyclerViewAdapter.this.ChatData.get(views).row_id_Event;
-                String event_names = EventRecyclerViewAdapter.this.ChatData.get(views).Event_name;
-                String start_time_Events = EventRecyclerViewAdapter.this.ChatData.get(views).Start_time_Event;
-                String end_time_Events = EventRecyclerViewAdapter.this.ChatData.get(views).End_time_Event;
-                String Date_Events = EventRecyclerViewAdapter.this.ChatData.get(views).Date_Event;
+                String row_ids = EventData.get(pos).row_id_Event;
+                String event_names = EventData.get(pos).Event_name;
+                String start_time_Events = EventData.get(pos).Start_time_Event;
+                String end_time_Events = EventData.get(pos).End_time_Event;
+                String Date_Events = EventData.get(pos).Date_Event;
                 Intent reminder_intent = new Intent(mctx, EditTaskActivity.class);
                 reminder_intent.putExtra("idpos", row_ids);
                 reminder_intent.putExtra("Title", event_names);
@@ -148,11 +148,11 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
         holder.delete_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int views_pos= (int) view.getTag();
+                int pos= (int) view.getTag();
                 // The dialog takes the database row id, not the list position.
-                int views = Integer.parseInt(EventRecyclerViewAdapter.this.ChatData.get(views_pos).row_id_Event);
+                int row_id = Integer.parseInt(EventData.get(pos).row_id_Event);
 
-                opendialog(views);
+                opendialog(row_id);
 
 
             }
@@ -164,7 +164,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
     // total number of rows
     @Override
     public int getItemCount() {
-        return ChatData.size();
+        return EventData.size();
     }
 
 

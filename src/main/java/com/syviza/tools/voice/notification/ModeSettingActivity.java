@@ -84,7 +84,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
 	ProgressDialog pDialog;
 	public static DBHelper db ;
-	GetStatusTask get_word_taskimg;
+	GetStatusTask get_status_task;
 	public static ModeSettingActivity mode_settings_activity;
 
 	@Override
@@ -299,8 +299,8 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 		// Cleared before the async load refills it.
 		Custom_list.clear();
 
-		get_word_taskimg = new GetStatusTask();
-		get_word_taskimg.execute();
+		get_status_task = new GetStatusTask();
+		get_status_task.execute();
 
 	}
 
@@ -403,8 +403,8 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 		Custom_date_time.setLayoutManager(lLayout);
 		db = new DBHelper(this);
 		Custom_list.clear();
-		get_word_taskimg = new GetStatusTask();
-		get_word_taskimg.execute();
+		get_status_task = new GetStatusTask();
+		get_status_task.execute();
 
 	}
 

@@ -40,7 +40,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	public static Activity notification_list_activity;
 
 	ChatRecyclerViewAdapter adapter;
-	GetStatusTask get_word_taskimg;
+	GetStatusTask get_status_task;
 	ArrayList<NotificationListClass> noti_pkg = new ArrayList<>();
 	ProgressDialog pDialog;
 	DBHelper db;
@@ -90,8 +90,8 @@ public class NotificationListActivity extends AppCompatActivity {
 
 		// The database read runs off the main thread. The non-cancelable dialog shown in
 		// onPreExecute blocks input until onPostExecute attaches the adapter.
-		get_word_taskimg = new GetStatusTask();
-		get_word_taskimg.execute();
+		get_status_task = new GetStatusTask();
+		get_status_task.execute();
 
 		PackageManager packageManager = getPackageManager();
 		ApplicationInfo applicationInfo = null;
@@ -167,13 +167,13 @@ public class NotificationListActivity extends AppCompatActivity {
 			}
 
 			rel_ad_layout = findViewById(R.id.ad_layout);
-			AdView add_mob_banner_view = new AdView(NotificationListActivity.this);
-			add_mob_banner_view.setAdSize(AdSize.SMART_BANNER);
-			add_mob_banner_view.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);
-			add_mob_banner_view.loadAd(banner_adRequest);
+			AdView ad_mob_banner_view = new AdView(NotificationListActivity.this);
+			ad_mob_banner_view.setAdSize(AdSize.SMART_BANNER);
+			ad_mob_banner_view.setAdUnitId(CatchyHelper.ad_mob_banner_ad_id);
+			ad_mob_banner_view.loadAd(banner_adRequest);
 			// A resume replaces the previous banner instead of stacking another one.
 			rel_ad_layout.removeAllViews();
-			rel_ad_layout.addView(add_mob_banner_view);
+			rel_ad_layout.addView(ad_mob_banner_view);
 
 			final Screen screen = new Screen(NotificationListActivity.this);
 			// Container height follows screen height: above 800 gives 90dp, 401 to 800 gives 50dp,

@@ -14,11 +14,11 @@ import java.util.Locale;
 
 /**
  * Speaks, and can also save, notifications from packages that have at least one row from
- * getAllEventsList. Nothing happens while the service switch is off.
+ * getpkgonList. Nothing happens while the service switch is off.
  */
 public class NotificationListener extends NotificationListenerService {
-    ArrayList<CustomeListClass> Listcalss = new ArrayList<CustomeListClass>();
-    String notitficationTitle;
+    ArrayList<CustomeListClass> Listclass = new ArrayList<CustomeListClass>();
+    String notificationTitle;
     String notificationtext = "";
     String date;
     String time;
@@ -26,7 +26,7 @@ public class NotificationListener extends NotificationListenerService {
     DBHelper db;
     boolean silent;
     Boolean exist = false;
-    TextToSpeech t1;
+    TextToSpeech tts;
 
     Preferences preferences;
 
@@ -38,12 +38,12 @@ public class NotificationListener extends NotificationListenerService {
             if (preferences.getServiceOnOff()) {
                 if (!Pkgname.equals("")) {
                     db = new DBHelper(this);
-                    Listcalss.clear();
+                    Listclass.clear();
                     // An empty result means the package is not tracked, and its notifications are
                     // ignored.
-                    Listcalss = (ArrayList<CustomeListClass>) db.getAllEventsList(Pkgname);
+                    Listclass = (ArrayList<CustomeListClass>) db.getpkgonList(Pkgname);
 
-                    if (Listcalss.size() != 0) {
+                    if (Listclass.size() != 0) {
                         // Skips summary notifications containing "new Messages". A missing text
                         // throws, and the outer catch drops the notification silently.
                         if (!sbn.getNotification().extras.getCharSequence("android.text").toString().contains("new Messages")) {
@@ -58,7 +58,7 @@ public class NotificationListener extends NotificationListenerService {
                                 silent = db.CheckSilentExist(date, time) || db.CheckSilentExist("daily", time);
                                 String aftertxt = preferences.getAftertxt();
                                 String beforetxt = preferences.getBeforetxt();
-                                notitficationTitle = sbn.getNotification().extras.getString("android.title");
+                                notificationTitle = sbn.getNotification().extras.getString("android.title");
                                 notificationtext = sbn.getNotification().extras.getCharSequence("android.text").toString();
                                 totaltxt = notificationtext;
                                 // The prefix and suffix are joined with single spaces: before
@@ -70,16 +70,16 @@ public class NotificationListener extends NotificationListenerService {
                                     totaltxt = totaltxt + " " + aftertxt;
                                 }
                                 if (!silent) {
-                                    TextToSpeech(totaltxt);
+                                    SpeakText(totaltxt);
                                 }
                                 // Notifications are saved only when gethistoryStop() returns true.
                                 if (preferences.gethistoryStop()) {
                                     // Duplicates are matched on package, title, text and date, so
                                     // the same message on a later day is saved again.
-                                    exist = db.CheckWordExist(Pkgname, notitficationTitle, notificationtext, date);
+                                    exist = db.CheckWordExist(Pkgname, notificationTitle, notificationtext, date);
                                     if (!exist) {
                                         notificationtext = sbn.getNotification().extras.getCharSequence("android.text").toString();
-                                        db.addDataItem_Sav(Pkgname, notitficationTitle, notificationtext, date, time);
+                                        db.addDataItem_Sav(Pkgname, notificationTitle, notificationtext, date, time);
                                     }
                                 }
                             }
@@ -111,7 +111,7 @@ public class NotificationListener extends NotificationListenerService {
      */
     public String getCurrentTime() {
         Calendar rightNow = Calendar.getInstance();
-        return "" + new SimpleDateFormat("HH:mm").format(rightNow.getTime());
+        return new SimpleDateFormat("HH:mm").format(rightNow.getTime());
 
     }
 
@@ -119,11 +119,11 @@ public class NotificationListener extends NotificationListenerService {
      * Builds a new engine for each non-empty text. Speaking happens later in onInit, once
      * initialisation succeeds, on that engine, which is shut down when it has spoken.
      */
-    public void TextToSpeech(final String totaltxt) {
+    public void SpeakText(final String totaltxt) {
         if (totaltxt.length() != 0) {
-            // t1 may be replaced by the next notification before this engine is ready.
+            // tts may be replaced by the next notification before this engine is ready.
             final TextToSpeech[] engine = new TextToSpeech[1];
-            t1 = engine[0] = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+            tts = engine[0] = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
@@ -139,9 +139,9 @@ public class NotificationListener extends NotificationListenerService {
                             int pitchtxtvalue = preferences.getpitchtxt();
                             // Stored values are tenths: the default 9 gives 0.9, and 10 gives the
                             // normal rate or pitch of 1.0.
-                            float spedIns = (float) speedtxtvalue / 10;
+                            float speed = (float) speedtxtvalue / 10;
                             float pitch = (float) pitchtxtvalue / 10;
-                            engine[0].setSpeechRate(spedIns);
+                            engine[0].setSpeechRate(speed);
                             engine[0].setPitch(pitch);
                             engine[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
                                 @Override

@@ -72,8 +72,8 @@ public class RecyclerViewPKGAdapter extends RecyclerView.Adapter<RecyclerViewPKG
         holder.chat_rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int getPosition = (Integer) v.getTag();
-                String data = ChatData.get(getPosition).pkg;
+                int pos = (Integer) v.getTag();
+                String data = ChatData.get(pos).pkg;
                 Intent go = new Intent(mctx, NotificationListActivity.class);
                 // The key must match the extra that NotificationListActivity reads in onCreate.
                 go.putExtra("keyName", data);

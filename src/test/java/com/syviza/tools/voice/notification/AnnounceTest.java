@@ -123,7 +123,7 @@ public class AnnounceTest {
         db.getEventList();
         db.getAllpkgonoff();
         db.getAppdata(CHAT);
-        db.getAllEventsList(CHAT);
+        db.getpkgonList(CHAT);
         db.CheckExist(CHAT, "on");
         db.CheckWordExist(CHAT, "Ann", "Hi", NotificationListener.currentDate());
         db.CheckSilentExist("daily", "10:00");
@@ -152,7 +152,7 @@ public class AnnounceTest {
             day(screen.findViewById(R.id.datePicker), fromToday).performClick();
         }
         screen.findViewById(R.id.Set_custom_Alarm).performClick();
-        loaded(screen.get_word_taskimg);
+        loaded(screen.get_status_task);
     }
 
     private void switchPeriod(ModeSettingActivity screen, int position) {

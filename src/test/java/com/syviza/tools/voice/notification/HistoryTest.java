@@ -64,7 +64,7 @@ public class HistoryTest {
         assertEquals("com.example.chat", open.getStringExtra("keyName"));
 
         NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, open).setup().get();
-        loaded(list.get_word_taskimg);
+        loaded(list.get_status_task);
         RecyclerView rows = list.findViewById(R.id.recycler_view_pkg);
         assertEquals(2, rows.getAdapter().getItemCount());
         View newest = rows.findViewHolderForAdapterPosition(0).itemView;

@@ -42,13 +42,13 @@ public class SilentPeriodTest {
 
     static ModeSettingActivity openPeriods() {
         ModeSettingActivity screen = Robolectric.buildActivity(ModeSettingActivity.class).setup().get();
-        loaded(screen.get_word_taskimg);
+        loaded(screen.get_status_task);
         return screen;
     }
 
     private static String add(ModeSettingActivity screen) {
         screen.findViewById(R.id.Set_custom_Alarm).performClick();
-        loaded(screen.get_word_taskimg);
+        loaded(screen.get_status_task);
         return toastText();
     }
 

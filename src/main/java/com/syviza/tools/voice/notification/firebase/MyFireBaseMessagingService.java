@@ -70,7 +70,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         // with no text.
         message = remoteMessage.getData().get("message");
         image_url = remoteMessage.getData().get("image");
-        activity_name = (remoteMessage.getData().get("AnotherActivity"));
+        activity_name = remoteMessage.getData().get("AnotherActivity");
 
         // Any failure while decoding, reading prefs or notifying is logged here, so it does not
         // propagate out of the service.
@@ -80,9 +80,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
             // Initialised before getInstance is read.
             FastSave.init(getApplicationContext());
-            boolean b = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
+            boolean remove_ads = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
 
-            if (b == false) {
+            if (!remove_ads) {
                 sendNotification(message, bitmap, activity_name);
             }
 
@@ -103,9 +103,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            String channelId = "Product";
+            String channelName = "Product";
             NotificationChannel channel = new NotificationChannel(channel_id,
-                    channelId, NotificationManager.IMPORTANCE_DEFAULT);
+                    channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
 
             channel.setDescription("Notifications regarding our products");
@@ -156,7 +156,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     private int getNotificationIcon() {
         // From Lollipop the small icon is drawn from its alpha channel only, so a white silhouette
         // is used there.
-        int useWhiteIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 1 : 0;
-        return useWhiteIcon != 0 ? R.drawable.ic_state_notify : R.mipmap.ic_launcher;
+        boolean useWhiteIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        return useWhiteIcon ? R.drawable.ic_state_notify : R.mipmap.ic_launcher;
     }
 }
