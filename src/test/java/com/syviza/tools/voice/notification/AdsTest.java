@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 10: ads only for online store installs that have not removed them; every screen works
+ * Ads only for online store installs that have not removed them; every screen works
  * without an ad.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Job 7: a picked app's notification is spoken, unless announcing is off or a silent period covers
+ * A picked app's notification is spoken, unless announcing is off or a silent period covers
  * now.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: picking the apps whose notifications are announced.
+ * Picking the apps whose notifications are announced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {

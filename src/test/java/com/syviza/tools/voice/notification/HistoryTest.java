@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: with history on, announced apps' notifications are saved once a day and listed per app.
+ * With history on, announced apps' notifications are saved once a day and listed per app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 9: push messages are shown as notifications that open the launcher screen.
+ * Push messages are shown as notifications that open the launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Jobs 5 and 6: adding, listing, switching, editing and deleting silent periods.
+ * Adding, listing, switching, editing and deleting silent periods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SilentPeriodTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1 and 2: the app starts, the launcher screen's switch and button, and the home tiles.
+ * The app starts, the launcher screen's switch and button, and the home tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {

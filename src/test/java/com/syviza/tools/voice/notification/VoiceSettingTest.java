@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Locale;
 
 /**
- * Job 4: the words, speed, pitch and language that announcements use.
+ * The words, speed, pitch and language that announcements use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSettingTest {
