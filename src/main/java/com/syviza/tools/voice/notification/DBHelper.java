@@ -430,7 +430,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	}
 
-	// CHCKING FOR EXISTING DATA
+	// CHECKING FOR EXISTING DATA
 	public boolean CheckExist(String pkg, String onoff) {
 		boolean exist = false;
 		db = getReadableDatabase();
@@ -451,7 +451,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		return exist;
 	}
 
-	// CHCKING FOR EXISTING DATA
+	// CHECKING FOR EXISTING DATA
 	public boolean CheckWordExist(String pkgname, String title, String text,
 			String date) {
 		boolean exist = false;

@@ -291,13 +291,13 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                 MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                 // Runs only after the row is updated. onBackPressed then closes the screen,
                 // possibly through an interstitial.
-                ModeSettingActivity.resat(ModeSettingActivity.mode_settings_activity);
+                ModeSettingActivity.reset(ModeSettingActivity.mode_settings_activity);
                 onBackPressed();
             }
         }else{
             db.UpdateDATAItem_EVENT(event_id, title_txt, start_time_db, end_time_db, date_db, "on");
             MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
-            ModeSettingActivity.resat(ModeSettingActivity.mode_settings_activity);
+            ModeSettingActivity.reset(ModeSettingActivity.mode_settings_activity);
             onBackPressed();
         }
 

@@ -224,7 +224,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
                 v.startAnimation(objAnimation);
                 db.DeleteDataItem(rowId);
                 notifyDataSetChanged();
-                ModeSettingActivity.resat(mctx);
+                ModeSettingActivity.reset(mctx);
 
                 dialog.dismiss();
             }

@@ -209,7 +209,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 								MDToast mdToast = MDToast.makeText(ModeSettingActivity.this,"Add Successfully",MDToast.LENGTH_SHORT,MDToast.TYPE_SUCCESS);
 								mdToast.show();
 
-								referesh();
+								refresh();
 							}
 						} else {
 
@@ -218,7 +218,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 							MDToast mdToast = MDToast.makeText(ModeSettingActivity.this,"Add Successfully",MDToast.LENGTH_SHORT,MDToast.TYPE_SUCCESS);
 							mdToast.show();
 
-							referesh();
+							refresh();
 						}
 					}else {
 						MDToast mdToast = MDToast.makeText(ModeSettingActivity.this,"Set End Time First",MDToast.LENGTH_SHORT,MDToast.TYPE_WARNING);
@@ -397,7 +397,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
 
 
-	public void referesh(){
+	public void refresh(){
 
 		GridLayoutManager lLayout = new GridLayoutManager( getApplicationContext(),1);
 		Custom_date_time.setLayoutManager(lLayout);
@@ -414,7 +414,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 	 * which builds the list's adapter and dialogs. It requires an instance's onCreate to have run,
 	 * since Custom_date_time is assigned only there.
 	 */
-	public static void resat(Context context){
+	public static void reset(Context context){
 
 		GridLayoutManager lLayout = new GridLayoutManager( context,1);
 		Custom_date_time.setLayoutManager(lLayout);
@@ -449,7 +449,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 		protected String doInBackground(String... params) {
 
 			Custom_list = (ArrayList<EventListClass>) db.getEventList();
-			// Same reverse order as resat, so both reload paths display alike.
+			// Same reverse order as reset, so both reload paths display alike.
 			Collections.reverse(Custom_list);
 			adapter = new EventRecyclerViewAdapter(ModeSettingActivity.this, Custom_list);
 			return null;
