@@ -26,7 +26,6 @@ public class NotificationListener extends NotificationListenerService {
     DBHelper db;
     boolean silent;
     Boolean exist = false;
-    TextToSpeech tts;
 
     Preferences preferences;
 
@@ -121,9 +120,9 @@ public class NotificationListener extends NotificationListenerService {
      */
     public void SpeakText(final String totaltxt) {
         if (totaltxt.length() != 0) {
-            // tts may be replaced by the next notification before this engine is ready.
+            // Each notification gets its own engine, so the next one cannot replace it before onInit.
             final TextToSpeech[] engine = new TextToSpeech[1];
-            tts = engine[0] = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+            engine[0] = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
